@@ -1,0 +1,46 @@
+/*
+ * On entering, walks the out-edges below the root depth first and maps every node reached to the
+ * placer; finishing does nothing.
+ */
+package app.layout.hierarchy;
+
+import app.graph.Attributes;
+import app.graph.Edge;
+import app.graph.Node;
+
+class DescendantWalker implements TraversalStep {
+	private final Node currentRoot;
+	private final CompactTreePlacer placer;
+
+	DescendantWalker(CompactTreePlacer placer, Node currentRoot) {
+		this.placer = placer;
+		this.currentRoot = currentRoot;
+	}
+
+	/**
+	 * Maps every descendant of the current root to the placer.
+	 */
+	public void enterNode(Attributes nodeMap, Attributes temporaryMap,
+			Attributes orientationMap) {
+		markDescendants(currentRoot, nodeMap);
+	}
+
+	/**
+	 * The root itself is never mapped. A node reached along two paths is set twice, with the same
+	 * value both times.
+	 */
+	private void markDescendants(Node node, Attributes visited) {
+		for (Edge e = node.firstOutEdge(); e != null; e = e
+				.nextOutEdge()) {
+			visited.set(e.target(), placer);
+			markDescendants(e.target(), visited);
+			if (HierarchicalLayouter.earlyExit)
+				break;
+		}
+	}
+
+	public void finishNode() {
+		// empty
+	}
+
+}

@@ -1,0 +1,346 @@
+/*
+ * Places a node's children side by side and then assigns the node's ports. placeNode builds the
+ * parent's box and shifts it by its left width. It then stacks each child box against a running
+ * contour so that neighbours keep minDistance between them, and lets the side alignment place the
+ * parent relative to the children. All child edges are routed through one shared path plane.
+ * applyPorts runs last and chooses port operations from the ordering type and the node's port
+ * constraint type. A node without children gets only its ports.
+ */
+package app.layout.hierarchy;
+
+import app.geom.Interval;
+import app.geom.Rectangle;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.layout.PortConstraints;
+
+/**
+ * Variant of {@link HierarchicalLayouter} which places the children of a node
+ * side by side and sets the ports of the node according to its port
+ * constraints.
+ */
+public class PortAlignedPlacer extends HierarchicalLayouter {
+
+	private Alignment side;
+	/**
+	 * Fraction of each box's offset length that is lined up with its baseline; it only takes
+	 * effect between 0 and 1 (see hasAlignment), so the constructor's -1 leaves alignment off.
+	 */
+	private double alignment;
+	private boolean flipped;
+	
+	public PortAlignedPlacer() {
+		this(Orientation.DEFAULT);
+	}
+
+	public PortAlignedPlacer(Orientation dir) {
+		this(dir, Alignment.DEFAULT);
+	}
+
+	public PortAlignedPlacer(Orientation dir, Alignment side) {
+		super(dir);
+		this.side = side;
+		this.alignment = -1;
+	}
+	
+	public Alignment getSide() {
+		return side;
+	}
+
+	public void setSide(Alignment side) {
+		this.side = side;
+	}
+
+	public double getAlignment() {
+		return alignment;
+	}
+
+	public void setAlignment(double align) {
+		this.alignment = align;
+	}
+
+	protected byte getLabelSide(Node child) {
+		return 0;
+	}
+	
+	public boolean isFlipped() {
+		return flipped;
+	}
+
+	public void setFlipped(boolean flip) {
+		this.flipped = flip;
+	}
+
+	protected NodeBox2 placeNode(Node ancestor, byte orderingType) {
+		NodeBox2 nbml = createNodeBox(ancestor);
+		// A node without out-edges has no children to stack, so only its ports are set and the
+		// fresh box is returned.
+		if (ancestor.outDegree() == 0) {
+			applyPorts(ancestor, orderingType, nbml);
+			return nbml;
+		}
+
+		// A shift of minus the left width puts the box's left edge at the origin; the flipped case
+		// moves it a further minDistance.
+		if (flipped) {
+			nbml.setShift(-nbml.getLeftWidth() - minDistance);
+			if (earlyExit) {
+				nbml.setShift(-nbml.getLeftWidth());
+			}
+		} else
+			nbml.setShift(-nbml.getLeftWidth());
+
+		// Largest gap, over all predecessors, between a predecessor's baseline and the point at
+		// the alignment fraction of its offsets. Example: start 10, length 40, alignment 0.5 and
+		// baseline 25 give |10 + 20 - 25| = 5.
+		double extraHeight = 0;
+		if (hasAlignment()) {
+			for (NodeCursor ei = ancestor.predecessors();;) {
+				if (!ei.ok()) {
+					break;
+				}
+
+				NodeBox2 nbp = new NodeBox2(layoutOrientation,
+						(NodeLayout) nodeLayouts.get(ei.node()));
+				NodeOffsets noParent = nbp.getOffsets();
+				double extra = Math.abs(noParent.getStart()
+						+ alignment * noParent.getLength() - nbp.getBaseline());
+				extraHeight = Math.max(extraHeight, extra);
+
+				ei.next();
+				if (earlyExit) {
+					break;
+				}
+			}
+		}
+
+		// rootOverhang collects the contour of the children placed so far and starts with no
+		// height; mergedOverhang starts at the predecessor gap plus minDistance and is merged into
+		// every child.
+		Rectangle rootOverhang = new Rectangle(-Double.MAX_VALUE,
+				Double.MAX_VALUE, 0);
+		Rectangle mergedOverhang = new Rectangle(-Double.MAX_VALUE,
+				Double.MAX_VALUE, extraHeight + minDistance);
+
+		NodeBox2 nbmlFirst = null, nbmlLast = null;
+		NodeBox2 nb;
+		children: {
+			for (EdgeCursor eo = ancestor.outEdges(); eo.ok();) {
+				NodeBox2 nbc = getNodeBox(eo.edge().target());
+
+				if (earlyExit) {
+					nb = nbmlFirst;
+					break children;
+				}
+
+				if (nbmlFirst == null)
+					nbmlFirst = nbc; // get leftmost node box
+				nbmlLast = nbc; // get rightmost node box
+
+				double extra = 0;
+				if (hasAlignment()) {
+					NodeOffsets no = nbc.getOffsets();
+					// Example: length 30, alignment 0.5, start 0 and baseline 10 give 15 - 10 = 5,
+					// so the overhang is merged at a shift of -5.
+					extra = alignment * no.getLength() + (no.getStart() - nbc.getBaseline());
+				}
+
+				nbc.mergeShifted(mergedOverhang, -extra);
+
+				double height = nbc.getHeight();
+				nbc.getContour(3).extend(0, height,
+						nbc.getCenter());
+
+				// The child is attached to a grown copy, so growing by minDistance never changes
+				// rootOverhang itself.
+				Rectangle iso = rootOverhang.copy(false, false);
+				iso.grow(minDistance, minDistance, true);
+				nbc.attach(iso, minDistance);
+
+				// The running contour takes in this child only after the attach, so each later
+				// child is attached against all the earlier ones.
+				rootOverhang.extend(0, height,
+						nbc.getCenter());
+				nbc.merge(rootOverhang);
+				nbc.updateBlock();
+				eo.next();
+				if (earlyExit)
+					break;
+			} // for
+
+			// Marked ancestors are placed with the MARKED alignment in place of the configured
+			// side.
+			if (NodeFlags.isMarked(ancestor, markKey)) {
+				Alignment.MARKED.place(nbml, dockOffset, minDistance);
+				if (earlyExit)
+					side.place(nbml, dockOffset, minDistance);
+			} else
+				side.place(nbml, dockOffset, minDistance);
+			nb = nbml;
+		}
+		nb.updateBlock();
+
+		// mergedOverhang is reset to zero height before its extent sizes the edge plane.
+		mergedOverhang.reset(-Double.MAX_VALUE, Double.MAX_VALUE, 0.0);
+
+		// Plane for the sections of the edges to the children
+		PathPlane plane;
+		// The plane runs from 0 to the overhang extent; when not flipped, it ends half the
+		// parent's shape height earlier.
+		if (flipped)
+			plane = new PathPlane(new Interval(0, mergedOverhang
+					.getExtent()));
+		else
+			plane = new PathPlane(new Interval(0, mergedOverhang.getExtent()
+					- nbml.getShape().getHeight() / 2));
+		edges: {
+			for (EdgeCursor eo = ancestor.outEdges(); eo.ok();) {
+				Edge e = eo.edge();
+				EdgeSection sec = getEdgeSection(e, getNodeBox(e.target()));
+				sec.setPlane(plane);
+
+				sec.setSourceDirection(1);
+				sec.setTargetDirection(0);
+				sec.update();
+
+				eo.next();
+				if (earlyExit)
+					break edges;
+			} // for
+
+			nbml.applyDockOffset(dockOffset);
+		}
+
+		// With at least one child, the bounds widen to cover the centers of the first and last
+		// child boxes and take the first child's height.
+		if (nbmlFirst != null) {
+			nbml.setBounds(new Rectangle(Math.min(nbml
+					.getMin(), nbmlFirst.getCenter()), Math.max(
+					nbml.getMax(), nbmlLast.getCenter()), nbmlFirst
+					.getHeight()));
+		}
+
+		applyPorts(ancestor, orderingType, nbml);
+		return nbml;
+	}
+	
+	private boolean hasAlignment() {
+		// Inclusive check: 0 and 1 count as set, while any other value, such as the default -1,
+		// turns baseline alignment off.
+		return alignment >= 0 && alignment <= 1;
+	}
+	
+	private void applyPorts(Node node, byte orderingType, NodeBox2 nbml) {
+		// Without port data the ports are left as they are and the box is not updated.
+		if (node.getPortData() == null)
+			return;
+
+		// Set port coordinates
+		PortConstraints pc = getPortConstraints(node);
+		PortSideSetter pss = createPortSideSetter(node, nbml);
+
+		// Cases fall through to the next one only while earlyExit is set.
+		switch (orderingType) {
+		// Each ordering type applies its constraint-specific keep and align calls, then one
+		// distribution call on side 1: spread for type 0, center for 1, split for 2 and balance
+		// for 3.
+		case 0:
+			switch (pc.getType()) {
+			default:
+				if (!earlyExit)
+					break;
+			case 4:
+				pss.keepSide(0, true);
+				if (!earlyExit)
+					break;
+			case 2:
+				pss.keepOrder(0, true);
+				pss.keepPosition(0, true);
+				if (!earlyExit)
+					break;
+			case 8:
+				pss.keepPosition(0, true);
+				break;
+			}
+			pss.spreadPorts(1);
+			if (!earlyExit)
+				break;
+		case 1:
+			switch (pc.getType()) {
+			default:
+				pss.alignSide(1, true);
+				if (!earlyExit)
+					break;
+			case 4:
+				pss.keepSide(0, true);
+				pss.alignSide(1, true);
+				if (!earlyExit)
+					break;
+			case 2:
+				pss.keepOrder(0, true);
+				pss.keepPosition(0, true);
+				pss.alignSide(1, true);
+				if (!earlyExit)
+					break;
+			case 8:
+				pss.keepPosition(0, true);
+				pss.alignSide(1, true);
+				break;
+			}
+			pss.centerPorts(1);
+			if (!earlyExit)
+				break;
+		case 2:
+			switch (pc.getType()) {
+			case 1:
+				pss.alignSide(0, true);
+				pss.keepPosition(1, true);
+				if (!earlyExit)
+					break;
+			case 4:
+				pss.keepSide(0, true);
+				pss.alignSide(0, true);
+				pss.keepPosition(1, true);
+				if (!earlyExit)
+					break;
+			case 2:
+				pss.keepOrder(0, true);
+				pss.keepPosition(1, true);
+				if (!earlyExit)
+					break;
+			default:
+				pss.keepPosition(1, true);
+				break;
+			}
+			pss.splitPorts(1);
+			if (!earlyExit)
+				break;
+		case 3:
+			switch (pc.getType()) {
+			case 1:
+				pss.alignSide(0, true);
+				if (!earlyExit)
+					break;
+			case 4:
+				pss.keepSide(0, true);
+				pss.alignSide(1, true);
+				if (!earlyExit)
+					break;
+			case 2:
+				pss.keepOrder(0, true);
+				break;
+			default:
+				break;
+			}
+			pss.balancePorts(1);
+			break;
+		default:
+			break;
+		}
+		
+		nbml.update();
+	}
+
+}

@@ -1,0 +1,23 @@
+/*
+ * Sets the box's left so its extent starts right of the list's bounds: the bounds' maxX plus
+ * extra, minus the extent minimum. Example: maxX 100, extra 10 and minimum -5 give 115.
+ */
+package app.layout.hierarchy;
+
+import java.awt.geom.Rectangle2D;
+import java.util.List;
+
+/**
+ * Alignment that places a box to the right of the bounds of the given list.
+ */
+class RowAlignedPlacer extends Alignment {
+
+  protected void alignRightOfRow(final NodeBox2 nb, final List lb,
+      final Rectangle2D size, double extra) {
+    final Extent nodeExtent = nb.getExtent();
+    final Rectangle2D locationRect = Alignment.bounds(lb);
+    final double distance = -nodeExtent.getMin()
+        + (locationRect.getMaxX() + extra);
+    nb.setLeft(distance);
+  }
+}

@@ -1,0 +1,26 @@
+/*
+ * Reversible step for an EdgeRealizerOwner. apply sets its selection to the stored flag, and
+ * revert always clears the selection, whatever the flag is.
+ */
+package app.table;
+
+final class OwnerToggle implements Reversible {
+
+  private final EdgeRealizerOwner owner;
+
+  private final boolean enabled;
+
+  OwnerToggle(final EdgeRealizerOwner owner, final boolean enabled) {
+    this.owner = owner;
+    this.enabled = enabled;
+  }
+
+  public void revert() {
+    owner.setSelected(false);
+  }
+
+  public void apply() {
+    owner.setSelected(enabled);
+  }
+
+}
