@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 import T.M.treemodel.GraphTreeController;
-import T.graph.Node;
+import app.graph.Node;
 
 /**
  * Defines an action that re-routes one or multiple edges incident with a

@@ -7,7 +7,7 @@
  */
 package app.table;
 
-import T.graph.Node;
+import app.graph.Node;
 import java.util.ArrayList;
 import java.util.Iterator;
 

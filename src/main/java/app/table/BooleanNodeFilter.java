@@ -4,7 +4,7 @@
  */
 package app.table;
 
-import app.base.Mapper;
+import app.util.Mapper;
 import app.graph.Edge;
 
 class BooleanNodeFilter extends Mapper {

@@ -6,7 +6,7 @@
  */
 package app.table;
 
-import app.util.Span;
+import app.geom.Span;
 
 import java.awt.Graphics2D;
 import java.awt.font.FontRenderContext;

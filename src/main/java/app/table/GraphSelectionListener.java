@@ -12,7 +12,7 @@ package app.table;
  * feedback loops.
  *
  */
-public class GraphSelectionListener implements SelectionListener, T.graph.GraphListener {
+public class GraphSelectionListener implements SelectionListener, app.graph.GraphListener {
   int depth = 0;
   boolean selectionPending = false;
 
@@ -28,7 +28,7 @@ public class GraphSelectionListener implements SelectionListener, T.graph.GraphL
   protected void fireSelection(EditableGraph graph) {
   }
 
-  public void onGraphEvent(T.graph.GraphEvent event) {
+  public void onGraphEvent(app.graph.GraphEvent event) {
     boolean enabled = Cell.enabled;
     switch(event.getType()) {
       case 12:

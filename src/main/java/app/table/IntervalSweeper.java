@@ -46,7 +46,7 @@ abstract class IntervalSweeper {
     final List allEvents = new ArrayList(2 * nodes.size());
     for (final Iterator i = nodes.iterator(); i.hasNext();) {
       final Node node = (Node) i.next();
-      final LayoutTransform state = states.getLayout(node);
+      final LayoutTransform state = states.getTransform(node);
       if (clip != null) {
         if (!clip.intersects(state.getX(), state.getY(), state.getWidth(),
             state.getHeight())) {
@@ -100,7 +100,10 @@ abstract class IntervalSweeper {
             final double from = Math.max(e.low, a.position);
             final double to = Math.min(e.high,
                 ((SweepEntry) n.next().getValue()).position);
-            emitSegment(e.node, a.node, horizontal, from, to);
+            if (from < to) {
+              // an entry left with no width (its node hidden by a later one) faces nothing
+              emitSegment(e.node, a.node, horizontal, from, to);
+            }
           }
         }
       } else {

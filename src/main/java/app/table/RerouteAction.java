@@ -14,9 +14,9 @@ import T.M.treemodel.NodeDisplayState;
 import T.M.treemodel.PathLock;
 import java.awt.event.ActionEvent;
 import java.util.HashSet;
-import T.graph.EdgeCollection;
-import T.graph.Node;
-import T.graph.NodeCursor;
+import app.graph.EdgeCollection;
+import app.graph.Node;
+import app.graph.NodeCursor;
 
 /**
  * Re-routes one or multiple edges incident with a given node.
@@ -74,13 +74,13 @@ public class RerouteAction extends BaseRouteAction {
         NodeCursor cursor = nodes.nodes();
 
         while(true) {
-          while(cursor.hasCurrent()) {
-            Node parent = router.getParent(cursor.current());
+          while(cursor.valid()) {
+            Node parent = router.getParent(cursor.node());
             if (enabled || parent != null && seen.add(parent)) {
               marked.add(parent);
             }
 
-            cursor.advance();
+            cursor.next();
             if (enabled) {
               break;
             }
@@ -93,13 +93,13 @@ public class RerouteAction extends BaseRouteAction {
 
         cursor = nodes.nodes();
 
-        while(cursor.hasCurrent()) {
-          Node node = cursor.current();
+        while(cursor.valid()) {
+          Node node = cursor.node();
           if (graph.contains(node)) {
             this.routeEdge(node, graph);
           }
 
-          cursor.advance();
+          cursor.next();
           if (enabled) {
             break;
           }
@@ -113,16 +113,16 @@ public class RerouteAction extends BaseRouteAction {
         NodeCursor selected = selection.nodes();
 
         do {
-          if (!selected.hasCurrent()) {
+          if (!selected.valid()) {
             return;
           }
 
-          Node node = selected.current();
+          Node node = selected.node();
           if (graph.contains(node)) {
             graph.setSelected(node, true);
           }
 
-          selected.advance();
+          selected.next();
         } while(!enabled);
       }
     }
@@ -133,8 +133,8 @@ public class RerouteAction extends BaseRouteAction {
     boolean enabled = Cell.enabled;
     NodeCursor cursor = router.getChildren(parent);
 
-    while(cursor.hasCurrent()) {
-      Node child = cursor.current();
+    while(cursor.valid()) {
+      Node child = cursor.node();
       // A routable child is added after its own subtree, so with expandNeighbours nested groups
       // precede their parent; unroutable groups are searched but not added.
       if (this.isRoutable(graph, child)) {
@@ -147,7 +147,7 @@ public class RerouteAction extends BaseRouteAction {
         this.collectConnected(router, child, nodes, graph);
       }
 
-      cursor.advance();
+      cursor.next();
       if (enabled) {
         break;
       }

@@ -41,7 +41,7 @@ public class CompactTreePlacer extends HierarchicalLayouter {
     final NodeBox2 root = createBox(n);
     // Leaf nodes return here, but alignPorts still runs first, so a leaf that has a parent edge
     // still gets its port sides.
-    if (n.degree() == 0) {
+    if (n.outDegree() == 0) {
       // there are no out edges -
       // the subtree consists of the root node alone
       // we only have to align the ports of the root

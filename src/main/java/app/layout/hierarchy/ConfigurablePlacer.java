@@ -91,7 +91,7 @@ public class ConfigurablePlacer implements NodePlacer {
   public void assignToLayer(final Node parent,
       final Attributes partition) {
     boolean PSI = HierarchicalLayouter.beta;
-    for (Edge e = parent.firstEdge(); e != null; e = e.nextEdge()) {
+    for (Edge e = parent.firstOutEdge(); e != null; e = e.nextOutEdge()) {
       partition.set(e.getTarget(), 0);
       if (PSI) {
         break;
@@ -108,7 +108,7 @@ public class ConfigurablePlacer implements NodePlacer {
       final Node root, final byte layer) {
     boolean PSI = HierarchicalLayouter.beta;
     final NodeData rootBox = (NodeData) nodeDataMap.get(root);
-    if (root.degree() == 0) {
+    if (root.outDegree() == 0) {
       // there are no out edges
       return rootBox;
     }
@@ -122,9 +122,9 @@ public class ConfigurablePlacer implements NodePlacer {
     double left = Double.MAX_VALUE;
     double right = -Double.MAX_VALUE;
 
-    for (Edge e = root.firstEdge(); e != null; e = e.nextEdge()) {
+    for (Edge e = root.firstOutEdge(); e != null; e = e.nextOutEdge()) {
       final Node child = e.getTarget();
-      r.setEdgeInfo(e, new EdgeBag());
+      r.setBends(e, new EdgeBag());
       final NodeData box = (NodeData) childBoxes.get(child);
       box.moveBy(0, box.getRegion(2).gapTo(topRange));
       final Rectangle leftRange = box.getRegion(3).copy(false, false);
@@ -167,15 +167,15 @@ public class ConfigurablePlacer implements NodePlacer {
     // 100 and nodeDistance 30 give 85.
     final double vTop = minBottom - nodeDistance * 0.5;
 
-    for (Edge e = root.firstEdge(); e != null; e = e.nextEdge()) {
+    for (Edge e = root.firstOutEdge(); e != null; e = e.nextOutEdge()) {
       final NodeData box = (NodeData) childBoxes.get(e.getTarget());
       // Each child gets a line at height vTop, first at its own x and then at the x of its edge's
       // box, and also takes over the edge's path.
       box.setBox(box.getX(), box.getLine(), box.getX(), vTop);
       box.setLine(box.getX(), vTop);
 
-      box.setBox(box.getX(), box.getLine(), r.getBox(e).x, vTop);
-      box.setLine(r.getBox(e).x, vTop);
+      box.setBox(box.getX(), box.getLine(), r.sourcePoint(e).getX(), vTop);
+      box.setLine(r.sourcePoint(e).getX(), vTop);
       box.setPath(r.getPath(e));
 
       rootBox.addChild(box);

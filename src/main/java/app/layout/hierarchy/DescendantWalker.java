@@ -32,8 +32,8 @@ class DescendantWalker implements TraversalStep {
 	private void markDescendants(Node node, Attributes visited) {
 		for (Edge e = node.firstOutEdge(); e != null; e = e
 				.nextOutEdge()) {
-			visited.set(e.target(), placer);
-			markDescendants(e.target(), visited);
+			visited.set(e.getTarget(), placer);
+			markDescendants(e.getTarget(), visited);
 			if (HierarchicalLayouter.earlyExit)
 				break;
 		}

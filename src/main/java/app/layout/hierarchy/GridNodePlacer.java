@@ -82,14 +82,14 @@ public class GridNodePlacer extends HierarchicalLayouter {
 
   protected NodeBox2 layoutSubtree(Node n, final byte layer) {
     final NodeBox2 root = createBox(n);
-    if (n.degree() == 0) {
+    if (n.outDegree() == 0) {
       // there are no out edges -
       // we only have to align the ports of the root
       alignPorts(n, layer, root);
       return root;
     }
 
-    final BooleanMap r0 = n.graph().getData(GRID_DP_KEY);
+    final BooleanMap r0 = n.graph().getMap(GRID_DP_KEY);
     final BooleanMap rows = r0 != null ? r0 : new RowDefaults();
 
     // Runs over n's edges before any row is read, so both passes below see the same row map.
@@ -100,7 +100,7 @@ public class GridNodePlacer extends HierarchicalLayouter {
     // A new row opens only when a child's row is greater than the previous child's, so children
     // must come in row order. Example: rows 0, 0, 1 open one new row at the third child, while a
     // drop from 1 to 0 opens none.
-    int row = rows.getInt(n.firstEdge().getTarget());
+    int row = rows.getInt(n.firstOutEdge().getTarget());
 
     // lr holds the top limit of the current row and fr the range its boxes already occupy; both
     // span -Double.MAX_VALUE to Double.MAX_VALUE.
@@ -108,7 +108,7 @@ public class GridNodePlacer extends HierarchicalLayouter {
     NodeBox2 firstChild = null;
     NodeBox2 lastChild = null;
 
-    EdgeCollection children = new EdgeCollection(n.incidentEdges());
+    EdgeCollection children = new EdgeCollection(n.successors());
     // offset is the largest top line gap in the current row, so boxes in one row line up their
     // node bounds. Example: gaps 4 and 10 give offset 10, so those boxes get GAP + 6 and GAP + 0.
     double offset = maxLevelOffset(children, row, rows);
@@ -159,7 +159,7 @@ public class GridNodePlacer extends HierarchicalLayouter {
     top = -Double.MAX_VALUE;
     // The second pass restarts the row tracking so that it opens rows at the same children as the
     // first pass.
-    row = rows.getInt(n.firstEdge().getTarget());
+    row = rows.getInt(n.firstOutEdge().getTarget());
 
     fr = createRange(0);
 

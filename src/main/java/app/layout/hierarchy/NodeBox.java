@@ -40,12 +40,12 @@ class NodeBox {
     this.nodeLayout = nodeLayout;
     // After rotation, component 0 becomes the width and component 1 the height; the origin below
     // is split the same way.
-    final Direction el = Direction.of(nodeLayout.getExtentX(), nodeLayout
-        .getExtentY()).rotate(graph);
+    final Direction el = Direction.of(nodeLayout.getWidth(), nodeLayout
+        .getHeight()).rotate(graph);
     this.width = el.get(0);
     this.height = el.get(1);
-    final Direction ep = Direction.of(nodeLayout.getOriginX(), nodeLayout
-        .getOriginY()).rotate(graph);
+    final Direction ep = Direction.of(nodeLayout.getX(), nodeLayout
+        .getY()).rotate(graph);
     this.left = ep.get(0);
     this.top = ep.get(1);
     // normalize negative extents

@@ -98,7 +98,7 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 		double extraHeight = 0;
 		if (hasAlignment()) {
 			for (NodeCursor ei = ancestor.predecessors();;) {
-				if (!ei.ok()) {
+				if (!ei.valid()) {
 					break;
 				}
 
@@ -127,8 +127,8 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 		NodeBox2 nbmlFirst = null, nbmlLast = null;
 		NodeBox2 nb;
 		children: {
-			for (EdgeCursor eo = ancestor.outEdges(); eo.ok();) {
-				NodeBox2 nbc = getNodeBox(eo.edge().target());
+			for (EdgeCursor eo = ancestor.outEdges(); eo.valid();) {
+				NodeBox2 nbc = getNodeBox(eo.edge().getTarget());
 
 				if (earlyExit) {
 					nb = nbmlFirst;
@@ -150,18 +150,18 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 				nbc.mergeShifted(mergedOverhang, -extra);
 
 				double height = nbc.getHeight();
-				nbc.getContour(3).extend(0, height,
+				nbc.getContour(3).uniteRange(0, height,
 						nbc.getCenter());
 
 				// The child is attached to a grown copy, so growing by minDistance never changes
 				// rootOverhang itself.
 				Rectangle iso = rootOverhang.copy(false, false);
-				iso.grow(minDistance, minDistance, true);
+				iso.inflate(minDistance, minDistance, true);
 				nbc.attach(iso, minDistance);
 
 				// The running contour takes in this child only after the attach, so each later
 				// child is attached against all the earlier ones.
-				rootOverhang.extend(0, height,
+				rootOverhang.uniteRange(0, height,
 						nbc.getCenter());
 				nbc.merge(rootOverhang);
 				nbc.updateBlock();
@@ -183,7 +183,7 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 		nb.updateBlock();
 
 		// mergedOverhang is reset to zero height before its extent sizes the edge plane.
-		mergedOverhang.reset(-Double.MAX_VALUE, Double.MAX_VALUE, 0.0);
+		mergedOverhang.setRange(-Double.MAX_VALUE, Double.MAX_VALUE, 0.0);
 
 		// Plane for the sections of the edges to the children
 		PathPlane plane;
@@ -191,14 +191,14 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 		// parent's shape height earlier.
 		if (flipped)
 			plane = new PathPlane(new Interval(0, mergedOverhang
-					.getExtent()));
+					.getMaxY()));
 		else
-			plane = new PathPlane(new Interval(0, mergedOverhang.getExtent()
+			plane = new PathPlane(new Interval(0, mergedOverhang.getMaxY()
 					- nbml.getShape().getHeight() / 2));
 		edges: {
-			for (EdgeCursor eo = ancestor.outEdges(); eo.ok();) {
+			for (EdgeCursor eo = ancestor.outEdges(); eo.valid();) {
 				Edge e = eo.edge();
-				EdgeSection sec = getEdgeSection(e, getNodeBox(e.target()));
+				EdgeSection sec = getEdgeSection(e, getNodeBox(e.getTarget()));
 				sec.setPlane(plane);
 
 				sec.setSourceDirection(1);
@@ -247,7 +247,7 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 		// distribution call on side 1: spread for type 0, center for 1, split for 2 and balance
 		// for 3.
 		case 0:
-			switch (pc.getType()) {
+			switch (pc.getMode()) {
 			default:
 				if (!earlyExit)
 					break;
@@ -268,7 +268,7 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 			if (!earlyExit)
 				break;
 		case 1:
-			switch (pc.getType()) {
+			switch (pc.getMode()) {
 			default:
 				pss.alignSide(1, true);
 				if (!earlyExit)
@@ -293,7 +293,7 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 			if (!earlyExit)
 				break;
 		case 2:
-			switch (pc.getType()) {
+			switch (pc.getMode()) {
 			case 1:
 				pss.alignSide(0, true);
 				pss.keepPosition(1, true);
@@ -318,7 +318,7 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 			if (!earlyExit)
 				break;
 		case 3:
-			switch (pc.getType()) {
+			switch (pc.getMode()) {
 			case 1:
 				pss.alignSide(0, true);
 				if (!earlyExit)

@@ -50,7 +50,7 @@ class SortedChildrenStep implements TraversalStep {
 
 		// edges whose target is flagged in this lookup are not moved
 		ValueLookup pfm = layoutState
-				.getLookup(LayerPhase.EXCLUDED_KEY);
+				.getMap(LayerPhase.EXCLUDED_KEY);
 		if (group.outDegree() > 0) {
 			Comparator pi = (Comparator) orientationMap
 					.get(group);
@@ -63,7 +63,7 @@ class SortedChildrenStep implements TraversalStep {
 				// Edges whose targets are flagged in pfm are skipped; without a lookup, every
 				// out-edge is taken.
 				for (Edge ei = group.firstOutEdge(); ei != null;) {
-					if (pfm == null || !pfm.getBool(ei.target()))
+					if (pfm == null || !pfm.getBool(ei.getTarget()))
 						sortedEdges.add(ei);
 					ei = ei.nextOutEdge();
 					if (HierarchicalLayouter.earlyExit)
@@ -72,8 +72,8 @@ class SortedChildrenStep implements TraversalStep {
 
 				sortedEdges.sort(pi);
 				reorder: {
-					for (EdgeCursor eo = sortedEdges.edges(); eo.ok();) {
-						layoutState.changeEdge(eo.edge(), node, eo.edge().target());
+					for (EdgeCursor eo = sortedEdges.edges(); eo.valid();) {
+						layoutState.changeEdge(eo.edge(), node, eo.edge().getTarget());
 						eo.next();
 						if (HierarchicalLayouter.earlyExit)
 							break reorder;
@@ -91,8 +91,8 @@ class SortedChildrenStep implements TraversalStep {
 						nodeMap.set(node, LayerPhase.getMarker(phase));
 						return;
 					}
-					if (pfm == null || !pfm.getBool(e.target())) {
-						layoutState.changeEdge(e, node, e.target());
+					if (pfm == null || !pfm.getBool(e.getTarget())) {
+						layoutState.changeEdge(e, node, e.getTarget());
 					}
 					e = next;
 				}
@@ -117,7 +117,7 @@ class SortedChildrenStep implements TraversalStep {
 			return;
 
 		final Node itemsToPlaceSorted = pendingEdge
-				.target();
+				.getTarget();
 		// The range and path are read once from the pending edge and shared by every returned
 		// edge.
 		final Interval itemRange = layoutState.getRange(pendingEdge);
@@ -127,7 +127,7 @@ class SortedChildrenStep implements TraversalStep {
 
 		for (Edge e = itemsToPlaceSorted.firstOutEdge(), nextEdge; e != null;) {
 			nextEdge = e.nextOutEdge();
-			layoutState.changeEdge(e, group, e.target());
+			layoutState.changeEdge(e, group, e.getTarget());
 
 			// Pass down path
 			ItemList m = new ItemList(specialOrder);

@@ -148,7 +148,7 @@ class TreeLayoutPass implements LayoutStep {
             PortConstraints sourceConstraint;
             PortConstraints targetConstraint;
             if (startBends != null) {
-                repCursor = nodeEdges.nodeCursor();
+                repCursor = nodeEdges.nodes();
                 while (repCursor.valid()) {
                     sourceEdges = repCursor.node().outEdges();
                     targetEdges = sourceEdges;
@@ -175,7 +175,7 @@ class TreeLayoutPass implements LayoutStep {
                 graphHelper.putMap(PortKeys.SOURCE, new SourceConstraintMap(this, sourceConstraints));
             }
             if (endBends != null) {
-                repCursor = nodeEdges.nodeCursor();
+                repCursor = nodeEdges.nodes();
                 while (repCursor.valid()) {
                     final Node currRep = repCursor.node();
                     sourceEdges = currRep.inEdges();
@@ -261,7 +261,7 @@ class TreeLayoutPass implements LayoutStep {
             // order before the placer runs.
             final Comparator comparator = strategy.getComparator(parent);
             if (comparator != null) {
-                parent.sort(comparator);
+                parent.sortOutEdges(comparator);
             }
             final NodePlacer spacing = createSpacing(layoutMode, parent);
             // The parent's centre is saved because placement may move it. It is restored after the
@@ -274,7 +274,7 @@ class TreeLayoutPass implements LayoutStep {
                 // Temporary edges are created only when the parent carries no TRUE flag. When the
                 // flag is set, the group members are placed without being linked to the parent.
                 if (!Boolean.TRUE.equals(LayoutMaps.getFlags(LayoutContext.getContext(outer)).get(parent))) {
-                    final NodeCursor nsc = group.nodeCursor();
+                    final NodeCursor nsc = group.nodes();
                     do {
                         if (!nsc.valid()) {
                             break;
@@ -295,7 +295,7 @@ class TreeLayoutPass implements LayoutStep {
 
             removeSpacers: {
                 if (!spacers.isEmpty()) {
-                    final EdgeCursor spacerCursor = spacers.cursor();
+                    final EdgeCursor spacerCursor = spacers.edges();
                     do {
                         if (!spacerCursor.valid()) {
                             break;
@@ -303,14 +303,14 @@ class TreeLayoutPass implements LayoutStep {
                         final Edge spacer = spacerCursor.edge();
                         // Each temporary edge has its bends reset after placement, so the routes
                         // they got are not kept.
-                        graphHelper.resetBends(spacer);
+                        graphHelper.setBends(spacer, new EdgeBag());
                         spacerCursor.next();
                         if (collectOptions) {
                             break removeSpacers;
                         }
                     } while (!collectOptions);
                 }
-                graphHelper.setCenter(parent, originWorld);
+                graphHelper.setCenter(parent, originWorld.getX(), originWorld.getY());
             }
             // A second mapper, without fixed ports, supplies the per-node data from which the
             // group box is measured.
@@ -325,7 +325,7 @@ class TreeLayoutPass implements LayoutStep {
             double minTarget = Double.MAX_VALUE;
             double maxTarget = -1.7976931348623157E308D;
 
-            final NodeCursor members = group.nodeCursor();
+            final NodeCursor members = group.nodes();
             boundary: {
                 while (members.valid()) {
                     final Node sibling2 = members.node();
@@ -353,7 +353,7 @@ class TreeLayoutPass implements LayoutStep {
                         // Each sibling is translated by its offset from the node, which stores
                         // members relative to the node. applyLayout later adds the node's position
                         // back to make them absolute.
-                        graphHelper.translate(sibling2, graphHelper.getX(sibling2) - graphHelper.getX(node), graphHelper.getY(sibling2) - graphHelper.getY(node));
+                        graphHelper.setCenter(sibling2, graphHelper.getX(sibling2) - graphHelper.getX(node), graphHelper.getY(sibling2) - graphHelper.getY(node));
                     }
                     members.next();
                     if (collectOptions) {
@@ -452,10 +452,10 @@ class TreeLayoutPass implements LayoutStep {
      * Nodes with degree 0 are skipped. A null comparator leaves the existing order unchanged.
      */
     private void sortChildren(final Node n) {
-        if (n.getDegree() > 0) {
+        if (n.outDegree() > 0) {
             final Comparator c = strategy.getComparator(n);
             if (c != null) {
-                n.sort(c);
+                n.sortOutEdges(c);
             }
         }
     }
@@ -612,7 +612,7 @@ class TreeLayoutPass implements LayoutStep {
 
                 // The node is moved by the centring shift from layout, and its labels are moved by
                 // the same amount.
-                graphHelper.translate(node, graphHelper.getX(node) + offset.getX(), graphHelper.getY(node) + offset.getY());
+                graphHelper.setCenter(node, graphHelper.getX(node) + offset.getX(), graphHelper.getY(node) + offset.getY());
                 final BooleanMap st = this.graphHelper.getMap(LayoutKeys.LABELS);
                 if (st != null && st.get(this.node) != null) {
                     final NodeLabel[] labels = (NodeLabel[]) st.get(this.node);
@@ -631,7 +631,7 @@ class TreeLayoutPass implements LayoutStep {
                 final double xx = this.graphHelper.getX(this.node);
                 final double yy = this.graphHelper.getY(this.node);
 
-                final NodeCursor nc = group.nodeCursor();
+                final NodeCursor nc = group.nodes();
                 moveGroup:
                 {
                     while (nc.valid()) {
@@ -642,7 +642,7 @@ class TreeLayoutPass implements LayoutStep {
                         if (old != this.node) {
                             // Members were stored relative to the node during layout. Adding the
                             // node's current x and y turns them back into absolute positions.
-                            this.graphHelper.translate(old, this.graphHelper.getX(old) + xx, this.graphHelper.getY(old) + yy);
+                            this.graphHelper.setCenter(old, this.graphHelper.getX(old) + xx, this.graphHelper.getY(old) + yy);
                         }
                         this.alignChildren(routes, old);
                         nc.next();
@@ -693,7 +693,7 @@ class TreeLayoutPass implements LayoutStep {
         boolean applyDelta = HierarchicalLayouter.DEBUG;
         final BooleanMap st = this.graphHelper.getMap(LayoutKeys.LABEL_SHIFTS);
         if (st != null) {
-            final NodeCursor nc = subg.nodeCursor();
+            final NodeCursor nc = subg.nodes();
             while (nc.valid()) {
                 final Node old = nc.node();
                 if (applyDelta) {
@@ -704,13 +704,13 @@ class TreeLayoutPass implements LayoutStep {
                     while (edges.valid()) {
                         final Edge e = edges.edge();
                         // outgoing edges that end in a root node keep their labels
-                        if (e.source() != old || !LayoutContext.getContext(outer).isRoot(e.target())) {
-                            final LayoutTransform transform = this.graphHelper.getTransform(e.target());
+                        if (e.source() != old || !LayoutContext.getContext(outer).isRoot(e.getTarget())) {
+                            final LayoutTransform transform = this.graphHelper.getTransform(e.getTarget());
                             final NodeLabel[] labels = (NodeLabel[]) st.get(e);
                             if (labels != null) {
                                 for (int i = 0; i < labels.length; ++i) {
                                     final NodeLabel label = labels[i];
-                                    label.setPosition(label.getX() + transform.getTranslateX(), label.getY() + transform.getTranslateY());
+                                    label.setPosition(label.getX() + transform.getX(), label.getY() + transform.getY());
                                     this.strategy.getLabelPlacer().placeLabel(this.graphHelper, label);
                                     if (applyDelta) {
                                         break;
@@ -750,7 +750,7 @@ class TreeLayoutPass implements LayoutStep {
                     } else {
                         for (int i2 = 0; i2 < labels2.length; ++i2) {
                             final NodeLabel label2 = labels2[i2];
-                            label2.setPosition(label2.getX() + this.graphHelper.getTransform(this.node).getTranslateX(), label2.getY() + this.graphHelper.getTransform(this.node).getTranslateY());
+                            label2.setPosition(label2.getX() + this.graphHelper.getTransform(this.node).getX(), label2.getY() + this.graphHelper.getTransform(this.node).getY());
                             this.strategy.getLabelPlacer().placeLabel(this.graphHelper, label2);
                             if (applyDelta) {
                                 return;
@@ -812,7 +812,7 @@ class TreeLayoutPass implements LayoutStep {
             final Edge e2 = c.edge();
             final EdgeBag coll2 = this.graphHelper.getBends(e2);
             coll2.add(0, bottomPoint);
-            final Node rep = LayoutMaps.getRepresentative(LayoutContext.getContext(this.outer), e2.target(), true);
+            final Node rep = LayoutMaps.getRepresentative(LayoutContext.getContext(this.outer), e2.getTarget(), true);
             if (diff) {
                 return routes;
             }
@@ -866,7 +866,7 @@ class TreeLayoutPass implements LayoutStep {
             if (diff) {
                 break;
             }
-            final Node birth = LayoutMaps.getRepresentative(LayoutContext.getContext(this.outer), ee.target(), true);
+            final Node birth = LayoutMaps.getRepresentative(LayoutContext.getContext(this.outer), ee.getTarget(), true);
             // A copy of the stored route is taken, so the map entry stays unchanged for other
             // edges that share the same representative.
             final EdgeBag pts = new EdgeBag(((EdgeBag) routes.get(birth)).snapshot());

@@ -1,0 +1,138 @@
+/*
+ * A contour along one axis: a step function made of segments [from, to], each holding a value on
+ * the other axis. Uniting takes the larger value where segments overlap.
+ */
+package app.geom;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
+
+public class Rectangle {
+  /** Sorted, disjoint segments {from, to, value}. */
+  private List segments = new ArrayList();
+
+  /** A contour of the value over the whole axis. */
+  public Rectangle(final double value) {
+    this(-Double.MAX_VALUE, Double.MAX_VALUE, value);
+  }
+
+  public Rectangle(final double from, final double to, final double value) {
+    segments.add(new double[] {from, to, value});
+  }
+
+  private Rectangle(final List segments) {
+    this.segments = segments;
+  }
+
+  /** Makes this the single segment [from, to] of the value. */
+  public void setRange(final double from, final double to, final double value) {
+    segments = new ArrayList();
+    segments.add(new double[] {from, to, value});
+  }
+
+  /** Takes in the other contour: the larger value where both are defined. */
+  public void unite(final Rectangle other) {
+    final List all = new ArrayList(segments);
+    all.addAll(other.segments);
+    segments = merge(all);
+  }
+
+  public void uniteRange(final double from, final double to, final double value) {
+    unite(new Rectangle(from, to, value));
+  }
+
+  /**
+   * Widens every segment along the axis, by low below and high above, so each step keeps its
+   * distance from its neighbours. With outer false the contour still ends where it did.
+   */
+  public void inflate(final double low, final double high, final boolean outer) {
+    final double[] first = (double[]) segments.get(0);
+    final double[] last = (double[]) segments.get(segments.size() - 1);
+    final double min = first[0];
+    final double max = last[1];
+    final List all = new ArrayList();
+    for (int i = 0; i < segments.size(); i++) {
+      final double[] s = (double[]) segments.get(i);
+      all.add(new double[] {outer ? s[0] - low : Math.max(min, s[0] - low),
+          outer ? s[1] + high : Math.min(max, s[1] + high), s[2]});
+    }
+    segments = merge(all);
+  }
+
+  /** A copy, optionally mirrored along the axis and with negated values. */
+  public Rectangle copy(final boolean mirror, final boolean negate) {
+    final List c = new ArrayList();
+    for (int i = 0; i < segments.size(); i++) {
+      final double[] s = (double[]) segments.get(i);
+      final double[] t = mirror ? new double[] {-s[1], -s[0], s[2]} : s.clone();
+      if (negate) {
+        t[2] = -t[2];
+      }
+      c.add(mirror ? 0 : c.size(), t);
+    }
+    return new Rectangle(c);
+  }
+
+  /**
+   * The smallest distance from this contour up to the other, where both are defined:
+   * the least other value less this value; Double.MAX_VALUE where they share nothing.
+   */
+  public double gapTo(final Rectangle other) {
+    double gap = Double.MAX_VALUE;
+    for (int i = 0; i < segments.size(); i++) {
+      final double[] s = (double[]) segments.get(i);
+      for (int j = 0; j < other.segments.size(); j++) {
+        final double[] o = (double[]) other.segments.get(j);
+        if (Math.max(s[0], o[0]) < Math.min(s[1], o[1])) {
+          gap = Math.min(gap, o[2] - s[2]);
+        }
+      }
+    }
+    return gap;
+  }
+
+  /** The largest value. */
+  public double getMaxY() {
+    double max = -Double.MAX_VALUE;
+    for (int i = 0; i < segments.size(); i++) {
+      max = Math.max(max, ((double[]) segments.get(i))[2]);
+    }
+    return max;
+  }
+
+  /** Cuts the segments at every end point and keeps the largest value on each piece. */
+  private static List merge(final List all) {
+    final TreeSet cuts = new TreeSet();
+    for (int i = 0; i < all.size(); i++) {
+      final double[] s = (double[]) all.get(i);
+      cuts.add(Double.valueOf(s[0]));
+      cuts.add(Double.valueOf(s[1]));
+    }
+    final List result = new ArrayList();
+    final Object[] c = cuts.toArray();
+    for (int k = 0; k + 1 < c.length; k++) {
+      final double from = ((Double) c[k]).doubleValue();
+      final double to = ((Double) c[k + 1]).doubleValue();
+      boolean defined = false;
+      double value = -Double.MAX_VALUE;
+      for (int i = 0; i < all.size(); i++) {
+        final double[] s = (double[]) all.get(i);
+        if (s[0] <= from && to <= s[1]) {
+          defined = true;
+          value = Math.max(value, s[2]);
+        }
+      }
+      if (!defined) {
+        continue;
+      }
+      final double[] last = result.isEmpty() ? null : (double[]) result.get(result.size() - 1);
+      if (last != null && last[1] == from && last[2] == value) {
+        last[1] = to;
+      } else {
+        result.add(new double[] {from, to, value});
+      }
+    }
+    return result;
+  }
+}

@@ -1,0 +1,5 @@
+/* A map keyed by edges. */
+package app.graph;
+
+public class EdgeMap extends BooleanMap {
+}

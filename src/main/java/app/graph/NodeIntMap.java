@@ -1,0 +1,5 @@
+/* A map from nodes to int values. */
+package app.graph;
+
+public class NodeIntMap extends BooleanMap {
+}

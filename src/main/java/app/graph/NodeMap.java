@@ -1,0 +1,5 @@
+/* A map keyed by nodes. */
+package app.graph;
+
+public class NodeMap extends BooleanMap {
+}
