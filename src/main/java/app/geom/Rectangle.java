@@ -92,6 +92,16 @@ public class Rectangle {
     return gap;
   }
 
+  /** The first point of the axis the contour covers. */
+  public double getMinX() {
+    return ((double[]) segments.get(0))[0];
+  }
+
+  /** The last point of the axis the contour covers. */
+  public double getMaxX() {
+    return ((double[]) segments.get(segments.size() - 1))[1];
+  }
+
   /** The largest value. */
   public double getMaxY() {
     double max = -Double.MAX_VALUE;

@@ -62,7 +62,7 @@ public class CompactTreePlacer extends HierarchicalLayouter {
       section.setStep(0);
       box.finish();
       // The section is closed only after its step is set and the child box is finished.
-      section.close();
+      section.complete();
       outEdges.next();
       if (PSI) {
         return root;

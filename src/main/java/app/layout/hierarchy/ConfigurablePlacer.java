@@ -127,12 +127,12 @@ public class ConfigurablePlacer implements NodePlacer {
       r.setBends(e, new EdgeBag());
       final NodeData box = (NodeData) childBoxes.get(child);
       box.moveBy(0, box.getRegion(2).gapTo(topRange));
-      final Rectangle leftRange = box.getRegion(3).copy(false, false);
+      final Rectangle leftRange = box.getRegion(3).copy(false, true);
 
       leftRange.inflate(ld, ld, false);
       // The child moves by distance - ld, which leaves exactly ld of space. Example: distance 50
       // with ld 30 moves the child by 20.
-      final double distance = Math.min(bottomRange.gapTo(leftRange),
+      final double distance = Math.min(leftRange.gapTo(bottomRange.copy(false, true)),
           box.getX() - bottomRange.getMaxY());
       box.moveBy(-(distance - ld), 0);
       // extend the occupied range by the child

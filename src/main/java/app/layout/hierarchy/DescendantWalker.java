@@ -8,7 +8,7 @@ import app.graph.Attributes;
 import app.graph.Edge;
 import app.graph.Node;
 
-class DescendantWalker implements TraversalStep {
+class DescendantWalker implements LayoutStep {
 	private final Node currentRoot;
 	private final CompactTreePlacer placer;
 
@@ -20,7 +20,7 @@ class DescendantWalker implements TraversalStep {
 	/**
 	 * Maps every descendant of the current root to the placer.
 	 */
-	public void enterNode(Attributes nodeMap, Attributes temporaryMap,
+	public void layout(Attributes nodeMap, Attributes temporaryMap,
 			Attributes orientationMap) {
 		markDescendants(currentRoot, nodeMap);
 	}
@@ -39,7 +39,7 @@ class DescendantWalker implements TraversalStep {
 		}
 	}
 
-	public void finishNode() {
+	public void applyLayout() {
 		// empty
 	}
 

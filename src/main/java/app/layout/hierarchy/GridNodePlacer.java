@@ -94,7 +94,7 @@ public class GridNodePlacer extends HierarchicalLayouter {
 
     // Runs over n's edges before any row is read, so both passes below see the same row map.
     n.visitEdges(new RowAssigner(this, rows));
-    root.setTop(-root.getBottom() - GAP);
+    root.setTop(-root.getBottom() - minDistance);
 
     double top = -Double.MAX_VALUE;
     // A new row opens only when a child's row is greater than the previous child's, so children
@@ -120,7 +120,7 @@ public class GridNodePlacer extends HierarchicalLayouter {
       if (r1 > row) {
         // The new row starts GAP below top, the lowest bottom of any box placed so far, and the
         // occupied range is emptied.
-        lr = createRange(top + GAP);
+        lr = createRange(top + minDistance);
         fr = createRange(0);
         offset = maxLevelOffset(children, r1, rows);
       }
@@ -133,18 +133,18 @@ public class GridNodePlacer extends HierarchicalLayouter {
       }
       lastChild = box;
 
-      box.setRange(lr, GAP + (offset - getLineGap(box, true)));
+      box.mergeShifted(lr, minDistance + (offset - getLineGap(box, true)));
 
       final double width = box.getWidth();
-      box.getEdge(3).setRange(0.0, width, box.getLeft());
+      box.getContour(3).setRange(0.0, width, box.getLeft());
       final Rectangle leftRange = fr.copy(false, false);
 
-      leftRange.inflate(GAP, GAP, true);
-      box.setEdge(leftRange, GAP);
+      leftRange.inflate(minDistance, minDistance, true);
+      box.attach(leftRange, minDistance);
       // extend the range of the current row by the child
       fr.uniteRange(0.0, width, box.getLeft());
 
-      box.setBounds(fr);
+      box.merge(fr);
       box.normalize();
 
       // top is the maximum over all rows, not only the current one, so each new row clears every
@@ -152,7 +152,7 @@ public class GridNodePlacer extends HierarchicalLayouter {
       top = Math.max(top, box.getBottom());
     }
 
-    rowStrategy.apply(root, SIDE, GAP);
+    rowStrategy.place(root, dockOffset, minDistance);
     root.normalize();
 
     // route the edges to the children
@@ -163,14 +163,14 @@ public class GridNodePlacer extends HierarchicalLayouter {
 
     fr = createRange(0);
 
-    double tg = getLineGap(root, false);
-    double bg = getLineGap(root, true);
+    double tg = getLineGap(root, true);
+    double bg = getLineGap(root, false);
     // Since the two gaps are the distances from the box edges to the node bounds, binset equals
     // the height of the root's node bounds. Example: height 50 with gaps 10 and 10 gives 30.
     double binset = root.getHeight() - bg - tg;
 
     BendPoint chSide = new BendPoint(new Interval(0.0, fr.getMaxY() - binset
-        * 0.5 - tg - GAP));
+        * 0.5 - tg - minDistance));
 
     BendPoint lastSide = new BendPoint(new Interval(0.0, fr.getMaxY()));
 
@@ -186,7 +186,7 @@ public class GridNodePlacer extends HierarchicalLayouter {
       if (newRow > row) {
         // When a new row starts, the side bend point moves down by the lowest bottom seen so far
         // plus GAP.
-        lastSide = new BendPoint(new Interval(0.0, fr.getMaxY() + top + GAP));
+        lastSide = new BendPoint(new Interval(0.0, fr.getMaxY() + top + minDistance));
         row = newRow;
       }
 
@@ -203,7 +203,7 @@ public class GridNodePlacer extends HierarchicalLayouter {
       top = Math.max(top, box.getBottom());
     }
 
-    root.place(SIDE);
+    root.applyDockOffset(dockOffset);
     // Guards the include step when the loop laid out no child box.
     if (firstChild != null) {
       root.include(new Rectangle(Math.min(root.getOuter(), firstChild
@@ -226,7 +226,7 @@ public class GridNodePlacer extends HierarchicalLayouter {
     for (NodeCursor nodes = children.nodes(); nodes.valid(); nodes.next()) {
       Node n = nodes.node();
       if (rows.getInt(n) == level) {
-        res = Math.max(res, getLineGap(new NodeBox2(defaultSide,
+        res = Math.max(res, getLineGap(new NodeBox2(layoutOrientation,
             (NodeData) nodeDataMap.get(n)), true));
       }
       if (PSI) {

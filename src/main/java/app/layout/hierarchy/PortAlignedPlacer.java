@@ -61,7 +61,7 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 		this.alignment = align;
 	}
 
-	protected byte getLabelSide(Node child) {
+	protected byte getDefaultLayer(Node child) {
 		return 0;
 	}
 	
@@ -73,8 +73,8 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 		this.flipped = flip;
 	}
 
-	protected NodeBox2 placeNode(Node ancestor, byte orderingType) {
-		NodeBox2 nbml = createNodeBox(ancestor);
+	protected NodeBox2 layoutSubtree(Node ancestor, byte orderingType) {
+		NodeBox2 nbml = createBox(ancestor);
 		// A node without out-edges has no children to stack, so only its ports are set and the
 		// fresh box is returned.
 		if (ancestor.outDegree() == 0) {
@@ -82,7 +82,7 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 			return nbml;
 		}
 
-		// A shift of minus the left width puts the box's left edge at the origin; the flipped case
+		// A shift of minus the left width puts the node's bottom edge at the origin; the flipped case
 		// moves it a further minDistance.
 		if (flipped) {
 			nbml.setShift(-nbml.getLeftWidth() - minDistance);
@@ -103,7 +103,7 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 				}
 
 				NodeBox2 nbp = new NodeBox2(layoutOrientation,
-						(NodeLayout) nodeLayouts.get(ei.node()));
+						(NodeData) nodeDataMap.get(ei.node()));
 				NodeOffsets noParent = nbp.getOffsets();
 				double extra = Math.abs(noParent.getStart()
 						+ alignment * noParent.getLength() - nbp.getBaseline());
@@ -128,7 +128,7 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 		NodeBox2 nb;
 		children: {
 			for (EdgeCursor eo = ancestor.outEdges(); eo.valid();) {
-				NodeBox2 nbc = getNodeBox(eo.edge().getTarget());
+				NodeBox2 nbc = layoutNode(eo.edge().getTarget());
 
 				if (earlyExit) {
 					nb = nbmlFirst;
@@ -164,7 +164,7 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 				rootOverhang.uniteRange(0, height,
 						nbc.getCenter());
 				nbc.merge(rootOverhang);
-				nbc.updateBlock();
+				nbc.normalize();
 				eo.next();
 				if (earlyExit)
 					break;
@@ -180,7 +180,7 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 				side.place(nbml, dockOffset, minDistance);
 			nb = nbml;
 		}
-		nb.updateBlock();
+		nb.normalize();
 
 		// mergedOverhang is reset to zero height before its extent sizes the edge plane.
 		mergedOverhang.setRange(-Double.MAX_VALUE, Double.MAX_VALUE, 0.0);
@@ -194,16 +194,16 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 					.getMaxY()));
 		else
 			plane = new PathPlane(new Interval(0, mergedOverhang.getMaxY()
-					- nbml.getShape().getHeight() / 2));
+					- nbml.getNodeBounds().getHeight() / 2));
 		edges: {
 			for (EdgeCursor eo = ancestor.outEdges(); eo.valid();) {
 				Edge e = eo.edge();
-				EdgeSection sec = getEdgeSection(e, getNodeBox(e.getTarget()));
+				EdgeSection sec = createSection(e, layoutNode(e.getTarget()));
 				sec.setPlane(plane);
 
 				sec.setSourceDirection(1);
 				sec.setTargetDirection(0);
-				sec.update();
+				sec.complete();
 
 				eo.next();
 				if (earlyExit)
@@ -216,7 +216,7 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 		// With at least one child, the bounds widen to cover the centers of the first and last
 		// child boxes and take the first child's height.
 		if (nbmlFirst != null) {
-			nbml.setBounds(new Rectangle(Math.min(nbml
+			nbml.include(new Rectangle(Math.min(nbml
 					.getMin(), nbmlFirst.getCenter()), Math.max(
 					nbml.getMax(), nbmlLast.getCenter()), nbmlFirst
 					.getHeight()));
@@ -239,7 +239,7 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 
 		// Set port coordinates
 		PortConstraints pc = getPortConstraints(node);
-		PortSideSetter pss = createPortSideSetter(node, nbml);
+		PortSideSetter pss = createPortSetter(node, nbml);
 
 		// Cases fall through to the next one only while earlyExit is set.
 		switch (orderingType) {
@@ -252,95 +252,95 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 				if (!earlyExit)
 					break;
 			case 4:
-				pss.keepSide(0, true);
+				pss.setTop(0, true);
 				if (!earlyExit)
 					break;
 			case 2:
-				pss.keepOrder(0, true);
-				pss.keepPosition(0, true);
+				pss.setBottom(0, true);
+				pss.setRight(0, true);
 				if (!earlyExit)
 					break;
 			case 8:
-				pss.keepPosition(0, true);
+				pss.setRight(0, true);
 				break;
 			}
-			pss.spreadPorts(1);
+			pss.setPriority(1);
 			if (!earlyExit)
 				break;
 		case 1:
 			switch (pc.getMode()) {
 			default:
-				pss.alignSide(1, true);
+				pss.setLeft(1, true);
 				if (!earlyExit)
 					break;
 			case 4:
-				pss.keepSide(0, true);
-				pss.alignSide(1, true);
+				pss.setTop(0, true);
+				pss.setLeft(1, true);
 				if (!earlyExit)
 					break;
 			case 2:
-				pss.keepOrder(0, true);
-				pss.keepPosition(0, true);
-				pss.alignSide(1, true);
+				pss.setBottom(0, true);
+				pss.setRight(0, true);
+				pss.setLeft(1, true);
 				if (!earlyExit)
 					break;
 			case 8:
-				pss.keepPosition(0, true);
-				pss.alignSide(1, true);
+				pss.setRight(0, true);
+				pss.setLeft(1, true);
 				break;
 			}
-			pss.centerPorts(1);
+			pss.setSplit(1);
 			if (!earlyExit)
 				break;
 		case 2:
 			switch (pc.getMode()) {
 			case 1:
-				pss.alignSide(0, true);
-				pss.keepPosition(1, true);
+				pss.setLeft(0, true);
+				pss.setRight(1, true);
 				if (!earlyExit)
 					break;
 			case 4:
-				pss.keepSide(0, true);
-				pss.alignSide(0, true);
-				pss.keepPosition(1, true);
+				pss.setTop(0, true);
+				pss.setLeft(0, true);
+				pss.setRight(1, true);
 				if (!earlyExit)
 					break;
 			case 2:
-				pss.keepOrder(0, true);
-				pss.keepPosition(1, true);
+				pss.setBottom(0, true);
+				pss.setRight(1, true);
 				if (!earlyExit)
 					break;
 			default:
-				pss.keepPosition(1, true);
+				pss.setRight(1, true);
 				break;
 			}
-			pss.splitPorts(1);
+			pss.setFlush(1);
 			if (!earlyExit)
 				break;
 		case 3:
 			switch (pc.getMode()) {
 			case 1:
-				pss.alignSide(0, true);
+				pss.setLeft(0, true);
 				if (!earlyExit)
 					break;
 			case 4:
-				pss.keepSide(0, true);
-				pss.alignSide(1, true);
+				pss.setTop(0, true);
+				pss.setLeft(1, true);
 				if (!earlyExit)
 					break;
 			case 2:
-				pss.keepOrder(0, true);
+				pss.setBottom(0, true);
 				break;
 			default:
 				break;
 			}
-			pss.balancePorts(1);
+			pss.setDistributed(1);
 			break;
 		default:
 			break;
 		}
 		
-		nbml.update();
+		nbml.finish();
 	}
 
 }

@@ -1,9 +1,9 @@
 /*
- * enterNode creates a helper node with an identity transform and moves the group's non-excluded
+ * layout creates a helper node with an identity transform and moves the group's non-excluded
  * out-edges onto it, in comparator order when the group has a stored comparator. It links the
- * group to the helper with pendingEdge. finishNode then returns those edges to the group, prefixes
+ * group to the helper with pendingEdge. applyLayout then returns those edges to the group, prefixes
  * each edge's path with the pending edge's path plus the helper's entry, and gives each edge the
- * pending edge's range. finishNode does nothing unless enterNode has set pendingEdge first.
+ * pending edge's range. applyLayout does nothing unless layout has set pendingEdge first.
  */
 package app.layout.hierarchy;
 
@@ -24,7 +24,7 @@ import java.util.Comparator;
  * Moves the out-edges of a group to a new node, ordered by the comparator
  * stored for the group, and moves them back when the node is finished.
  */
-class SortedChildrenStep implements TraversalStep {
+class SortedChildrenStep implements LayoutStep {
 	final VisitedSet visited;
 	private final LayoutState layoutState;
 	private final Node group;
@@ -38,7 +38,7 @@ class SortedChildrenStep implements TraversalStep {
 		this.group = group;
 	}
 
-	public void enterNode(Attributes nodeMap,
+	public void layout(Attributes nodeMap,
 			Attributes temporaryMap, Attributes orientationMap) {
 		final Node node = layoutState.createNode();
 		final LayoutTransform rootT = layoutState.getTransform(node);
@@ -112,7 +112,7 @@ class SortedChildrenStep implements TraversalStep {
 		nodeMap.set(node, LayerPhase.getMarker(phase));
 	}
 
-	public void finishNode() {
+	public void applyLayout() {
 		if (pendingEdge == null)
 			return;
 
