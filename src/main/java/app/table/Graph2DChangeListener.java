@@ -6,6 +6,8 @@
  */
 package app.table;
 
+import app.support.KeyChain;
+
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -14,7 +16,7 @@ import java.beans.PropertyChangeListener;
  * @see GraphBinding
  */
 class Graph2DChangeListener implements PropertyChangeListener {
-	private static final long key = TableFactory.create(3350782357798823947L, 695800225273575153L, null).derive(270608723672646L);
+	private static final long key = KeyChain.link(3350782357798823947L, 695800225273575153L, null).advance(270608723672646L);
     /**
      * The binding that this listener is used for.
      */

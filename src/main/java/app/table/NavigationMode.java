@@ -8,6 +8,7 @@
 package app.table;
 
 import app.base.Debug;
+import app.support.KeyChain;
 
 import java.awt.Cursor;
 import java.awt.geom.Point2D;
@@ -51,7 +52,7 @@ public class NavigationMode extends ViewMode {
      * Defaults to true, which hides the scroll bars while the mode is active.
      */
     private boolean enabled = true;
-    private static final long KEY = TableFactory.create(-3807185213620544561L, 900668738057799336L, null).derive(246339230210245L);
+    private static final long KEY = KeyChain.link(-3807185213620544561L, 900668738057799336L, null).advance(246339230210245L);
 
     /**
      * Constructs a new NavigationMode.
