@@ -39,6 +39,14 @@ public class Graph {
     fire(GraphEvent.NODE_REMOVED, n);
   }
 
+  /** Puts a removed node back, without its edges. */
+  public void reinsertNode(final Node n) {
+    if (!nodes.contains(n)) {
+      nodes.add(n);
+      fire(GraphEvent.NODE_CREATED, n);
+    }
+  }
+
   public void removeEdge(final Edge e) {
     if (edges.remove(e)) {
       e.source.out.remove(e);

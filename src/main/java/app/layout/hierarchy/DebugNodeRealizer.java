@@ -15,7 +15,7 @@ class DebugNodeRealizer extends LayoutRules {
   private double verticalPadding;
   private final DebugContext owner;
 
-  private DebugNodeRealizer(final DebugContext owner) {
+  DebugNodeRealizer(final DebugContext owner) {
     this.owner = owner;
     horizontalPadding = 2.;
     verticalPadding = 5.;

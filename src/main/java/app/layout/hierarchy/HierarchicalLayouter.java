@@ -3,10 +3,12 @@
  * the subclass lay out the subtree in layoutSubtree and returns the finished shape. The helpers
  * create the root's box, fetch each child's placed box (registering it as a child of the root, and
  * giving the same box on every call), start edge sections and port setters. assignToLayer gives
- * each child the layer of getDefaultLayer. beta, earlyExit and DEBUG are never set.
+ * each child the layer of getDefaultLayer; transform maps a point between orientations. beta,
+ * earlyExit and DEBUG are never set.
  */
 package app.layout.hierarchy;
 
+import app.geom.Interval;
 import app.graph.Attributes;
 import app.graph.BooleanMap;
 import app.graph.Edge;
@@ -39,6 +41,11 @@ public abstract class HierarchicalLayouter implements NodePlacer {
 
   protected HierarchicalLayouter(final Orientation orientation) {
     this.layoutOrientation = orientation;
+  }
+
+  /** The point p mapped through the transform t. */
+  static Interval transform(final OrientationTransform t, final Interval p) {
+    return t.swapped ? new Interval(p.getY(), p.getX()) : p;
   }
 
   /** The layer this placer gives each child. */

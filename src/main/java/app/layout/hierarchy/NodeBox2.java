@@ -4,7 +4,9 @@
  * contours with a gap, knows the boxes of its children for the Alignment, and keeps four working
  * contours: 0 top and 2 bottom along u holding depths, 1 right and 3 left along the height above
  * the box's top (positive towards the parent) holding row positions. The contours are read again
- * from the subtree after every move and by normalize.
+ * from the subtree after every move and by normalize. For a group (TreeLayoutPass) it also keeps
+ * the node's box, the outline of the members and the node's four ports (0 and 2 hold u and v, 1 and
+ * 3 hold v and u); flush makes the node stand for the whole box.
  */
 package app.layout.hierarchy;
 
@@ -23,6 +25,9 @@ public class NodeBox2 {
   double distance;
   /** The port settings applied when the box is finished. */
   PortSideSetter ports;
+  private LayoutBox box;
+  private LayoutBox boundary;
+  private LayoutBox[] docks;
 
   public NodeBox2(final Orientation orientation, final NodeData data) {
     this.orientation = orientation;
@@ -223,6 +228,84 @@ public class NodeBox2 {
   /** The depth below the box's top at which the box's node begins. */
   public double getBaseline() {
     return node()[1] - getTop();
+  }
+
+  /** Takes the other box's node into the shape, where it lies now, as an occupied box. */
+  public void include(final NodeBox2 other) {
+    final double[] r = other.node();
+    data.addBox(orientation.isSwapped() ? NodeData.swap(r) : r.clone());
+    normalize();
+  }
+
+  /** Takes a line of the outline into the shape. */
+  public void addLine(final double u1, final double v1, final double u2, final double v2) {
+    if (orientation.isSwapped()) {
+      data.setBox(v1, u1, v2, u2);
+    } else {
+      data.setBox(u1, v1, u2, v2);
+    }
+    normalize();
+  }
+
+  /** The node's box; at first where the node lies. */
+  public LayoutBox getBox() {
+    if (box == null) {
+      final double[] n = node();
+      box = new LayoutBox(n[0], n[1], n[2] - n[0], n[3] - n[1]);
+    }
+    return box;
+  }
+
+  /** The outline box of the members; at first the node's box. */
+  public LayoutBox getBoundary() {
+    if (boundary == null) {
+      final double[] n = node();
+      boundary = new LayoutBox(n[0], n[1], n[2] - n[0], n[3] - n[1]);
+    }
+    return boundary;
+  }
+
+  /** Port 0 top, 1 right, 2 bottom, 3 left of the node; at first the middles of its sides. */
+  public LayoutBox getPort(final int side) {
+    if (docks == null) {
+      final double[] n = node();
+      final double u = (n[0] + n[2]) / 2;
+      final double v = (n[1] + n[3]) / 2;
+      docks = new LayoutBox[] {new LayoutBox(u, n[1], 0, 0), new LayoutBox(v, n[2], 0, 0),
+          new LayoutBox(u, n[3], 0, 0), new LayoutBox(v, n[0], 0, 0)};
+    }
+    return docks[side];
+  }
+
+  /** The middle of the subtree along v. */
+  public double getBaseY() {
+    final double[] b = bounds();
+    return (b[1] + b[3]) / 2;
+  }
+
+  public double getTopY() {
+    return getBoundary().getMinY();
+  }
+
+  public double getBottomY() {
+    return getBoundary().getMinY() + getBoundary().getHeight();
+  }
+
+  public double getMidX() {
+    return getBoundary().getX();
+  }
+
+  /** Moves the node alone so that its centre lies at u along the row and its top at v. */
+  public void setCenter(final double u, final double v) {
+    final double[] n = node();
+    moveNode(u - (n[0] + n[2]) / 2, v - n[1]);
+  }
+
+  /** From now on the node stands for the whole box: its node data's node takes the bounds. */
+  public void flush() {
+    final double[] b = bounds();
+    data.setStandIn(orientation.isSwapped() ? NodeData.swap(b) : b);
+    normalize();
   }
 
   public NodeData toNodeData() {

@@ -2,7 +2,9 @@
  * The shape of a node's subtree in layout coordinates: the node itself (its box lives in the layout
  * state, so moving the shape moves the nodes), the shapes of the children added to it, boxes that
  * connectors occupy, the edge sections to its children and the connector line that leads from the
- * node towards its parent. writeBack turns the lines and sections into the edges' paths.
+ * node towards its parent. writeBack turns the lines and sections into the edges' paths. A node
+ * may stand for a larger box (a group, see NodeBox2.flush), which moves with it. The rank orders
+ * nodes for NodeOrderComparator.
  */
 package app.layout.hierarchy;
 
@@ -34,10 +36,17 @@ public class NodeData {
   /** Edges whose source (startPorts) or target (endPorts) port at this node a PortSideSetter set. */
   final Set startPorts = new HashSet();
   final Set endPorts = new HashSet();
+  /** The box the node stands for, relative to its top-left corner, or null for its own box. */
+  private double[] standIn;
+  double rank;
 
   NodeData(final LayoutState state, final Node node) {
     this.state = state;
     this.node = node;
+  }
+
+  public double getRank() {
+    return rank;
   }
 
   public Node getNode() {
@@ -175,8 +184,20 @@ public class NodeData {
     }
   }
 
+  /** The node stands for the box {x1, y1, x2, y2} from now on. */
+  void setStandIn(final double[] b) {
+    final LayoutTransform t = state.getTransform(node);
+    standIn = new double[] {b[0] - t.getX(), b[1] - t.getY(), b[2] - t.getX(), b[3] - t.getY()};
+  }
+
   /** The node's box {left, top, right, bottom} in the orientation's coordinates. */
   double[] nodeRect(final Orientation o) {
+    if (standIn != null) {
+      final LayoutTransform t = state.getTransform(node);
+      final double[] r = {t.getX() + standIn[0], t.getY() + standIn[1], t.getX() + standIn[2],
+          t.getY() + standIn[3]};
+      return o.isSwapped() ? swap(r) : r;
+    }
     final NodeBox b = new NodeBox(o, state.getTransform(node));
     return new double[] {b.getSideDistance(Direction.LEFT), b.getSideDistance(Direction.TOP),
         b.getSideDistance(Direction.RIGHT), b.getSideDistance(Direction.BOTTOM)};

@@ -290,7 +290,7 @@ class TreeLayoutPass implements LayoutStep {
                     } while (!collectOptions);
                 }
                 // Both mappers passed here are the same fixed-port mapper built for the parent.
-                spacing.place(bounds, bounds, graphHelper, parent, (byte) 0);
+                spacing.placeSubtree(bounds, bounds, graphHelper, parent, (byte) 0);
             }
 
             removeSpacers: {
@@ -610,15 +610,15 @@ class TreeLayoutPass implements LayoutStep {
                         siblingPoint = new Interval(x, y + halfSize);
                 }
 
-                // The node is moved by the centring shift from layout, and its labels are moved by
+                // The node is moved back by the centring shift from layout, and its labels are moved by
                 // the same amount.
-                graphHelper.setCenter(node, graphHelper.getX(node) + offset.getX(), graphHelper.getY(node) + offset.getY());
+                graphHelper.setCenter(node, graphHelper.getX(node) - offset.getX(), graphHelper.getY(node) - offset.getY());
                 final BooleanMap st = this.graphHelper.getMap(LayoutKeys.LABELS);
                 if (st != null && st.get(this.node) != null) {
                     final NodeLabel[] labels = (NodeLabel[]) st.get(this.node);
                     for (int i = 0; i < labels.length; ++i) {
                         final NodeLabel label = labels[i];
-                        label.setPosition(label.getX() + offset.getX(), label.getY() + offset.getY());
+                        label.setPosition(label.getX() - offset.getX(), label.getY() - offset.getY());
                         if (diff) {
                             break groupUpdate;
                         }
@@ -1024,7 +1024,7 @@ class TreeLayoutPass implements LayoutStep {
         return nRoot.startBends;
     }
 
-    static BooleanMap getEndBends(final TreeLayoutPass nRoot) {
+    static BooleanMap getTargetPortConstraints(final TreeLayoutPass nRoot) {
         return nRoot.endBends;
     }
 
