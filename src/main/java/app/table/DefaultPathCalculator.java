@@ -22,8 +22,8 @@ public class DefaultPathCalculator implements Intersector {
       if (r.isEmpty()) {
         // place a point above the cell
         final Cell cell = owner.getSourceCell();
-        final double cx = owner.getGraph().getCenterX(cell);
-        final double cy = owner.getGraph().getCenterY(cell);
+        final double cx = cell.getCenterX();
+        final double cy = cell.getCenterY();
         owner.addBend(cx, cy - 10.0d - cell.getHeight());
       }
       // The loop path is chosen only when the realizer holds exactly one entry at this point.

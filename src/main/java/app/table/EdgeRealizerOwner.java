@@ -51,6 +51,7 @@ public class EdgeRealizerOwner {
   public void setSelected(final boolean selected) {
     if (this.selected != selected) {
       this.selected = selected;
+      graph.record(new OwnerToggle(this, selected));
       graph.fireSelection();
     }
   }

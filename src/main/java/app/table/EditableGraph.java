@@ -3,12 +3,15 @@
  * EdgeRealizerOwners holding their bends. It keeps the node selection and tells its
  * SelectionListeners of every selection change, brackets changes (events 12 and 13) and updates
  * (a change bracket whose outermost close refreshes the views), and refreshes the views that
- * show it.
+ * show it. It keeps the labels of nodes and edges, and the undo history: created edges, selection
+ * changes and recorded nodes and edges, one step per change or per outermost change bracket.
  */
 package app.table;
 
 import app.graph.Edge;
 import app.graph.EdgeBag;
+import app.graph.EdgeCursor;
+import app.graph.GraphEvent;
 import app.graph.Node;
 import app.graph.NodeCursor;
 import app.graph.NodeList;
@@ -29,6 +32,14 @@ public class EditableGraph extends LayoutState {
   private final List selectionListeners = new ArrayList();
   private final List views = new ArrayList();
   private int updateDepth;
+  private final Map labels = new HashMap();
+  /** The undo history: steps (lists of UndoableChange and Reversible), the first done of them done. */
+  private final List steps = new ArrayList();
+  private int done;
+  /** The step the open change bracket records, its depth, and whether a step is being replayed. */
+  private List step;
+  private int changeDepth;
+  private boolean replaying;
 
   /** The node's cell, created empty at the origin on first use. */
   public Cell getCell(final Node n) {
@@ -66,12 +77,21 @@ public class EditableGraph extends LayoutState {
     bends.addAll(points);
   }
 
-  public double getCenterX(final Cell cell) {
-    return cell.getX() + cell.getWidth() / 2;
+  /** Gives the node a ComposedCell of its present cell (cell 0) and the alternative (cell 1). */
+  public ComposedCell composeCell(final Node n, final Cell alternative) {
+    final ComposedCell c = new ComposedCell(new Cell[] {getCell(n), alternative});
+    cells.put(n, c);
+    return c;
   }
 
-  public double getCenterY(final Cell cell) {
-    return cell.getY() + cell.getHeight() / 2;
+  /** The label of the node or edge, created empty on first use. */
+  public LabelItem getLabel(final Object item) {
+    LabelItem l = (LabelItem) labels.get(item);
+    if (l == null) {
+      l = item instanceof Node ? new NodeLabelItem(this, (Node) item) : new EdgeLabelItem(this, (Edge) item);
+      labels.put(item, l);
+    }
+    return l;
   }
 
   public boolean isSelected(final Node n) {
@@ -81,6 +101,7 @@ public class EditableGraph extends LayoutState {
   /** Selects or deselects the node; a change is told to the selection listeners. */
   public void setSelected(final Node n, final boolean select) {
     if (select ? selected.add(n) : selected.remove(n)) {
+      record(new EnableToggle(b -> setSelected(n, b), select));
       fireSelection();
     }
   }
@@ -139,5 +160,141 @@ public class EditableGraph extends LayoutState {
 
   void removeView(final GraphView view) {
     views.remove(view);
+  }
+
+  /** Records the cells' boxes and the labels' texts of the nodes, so that undo puts them back. */
+  public void recordNodes(final NodeCursor c) {
+    for (; c.valid(); c.next()) {
+      record(new Backup(c.node()));
+    }
+  }
+
+  /** Records the bends and the labels' texts of the edges, so that undo puts them back. */
+  public void recordEdges(final EdgeCursor c) {
+    for (; c.valid(); c.next()) {
+      record(new Backup(c.edge()));
+    }
+  }
+
+  /** Records a created edge, and each outermost change bracket as one step of the history. */
+  protected void fire(final int type, final Object item) {
+    if (type == GraphEvent.BEGIN_CHANGE && changeDepth++ == 0 && !replaying) {
+      step = new ArrayList();
+      step.add(new SessionAction(this));
+    } else if (type == GraphEvent.END_CHANGE && --changeDepth == 0 && step != null) {
+      if (step.size() > 1) {
+        push(step);
+      }
+      step = null;
+    } else if (type == GraphEvent.EDGE_CREATED) {
+      record(new EditorAction(this, (Edge) item));
+    }
+    super.fire(type, item);
+  }
+
+  /** Adds the change to the open step, or as a step of its own; the undone steps are dropped. */
+  void record(final Object change) {
+    if (replaying) {
+      return;
+    }
+    if (step != null) {
+      step.add(change);
+    } else {
+      final List s = new ArrayList();
+      s.add(change);
+      push(s);
+    }
+  }
+
+  private void push(final List s) {
+    steps.subList(done, steps.size()).clear();
+    steps.add(s);
+    done = steps.size();
+  }
+
+  /** Undoes the last done step, its changes in reverse order; false when there is none. */
+  public boolean undo() {
+    return done > 0 && replay((List) steps.get(--done), true);
+  }
+
+  /** Redoes the first undone step; false when there is none. */
+  public boolean redo() {
+    return done < steps.size() && replay((List) steps.get(done++), false);
+  }
+
+  /**
+   * A step recorded in a bracket starts with its SessionAction: undone last it ends a bracket,
+   * which undo begins first; redone first it begins one, which redo ends last.
+   */
+  private boolean replay(final List s, final boolean undo) {
+    final boolean bracket = s.get(0) instanceof SessionAction;
+    replaying = true;
+    try {
+      if (undo && bracket) {
+        beginChange();
+      }
+      for (int i = 0; i < s.size(); i++) {
+        final Object c = s.get(undo ? s.size() - 1 - i : i);
+        if (c instanceof Reversible) {
+          if (undo) {
+            ((Reversible) c).revert();
+          } else {
+            ((Reversible) c).apply();
+          }
+        } else if (undo) {
+          ((UndoableChange) c).undo();
+        } else {
+          ((UndoableChange) c).redo();
+        }
+      }
+      if (!undo && bracket) {
+        endChange();
+      }
+    } finally {
+      replaying = false;
+    }
+    return true;
+  }
+
+  /** Swaps a node's cell box, or an edge's bends, and its label's text with those recorded. */
+  private final class Backup extends UndoableChange {
+    private final Object item;
+    private Object shape;
+    private String text;
+
+    Backup(final Object item) {
+      this.item = item;
+      shape = shape();
+      text = labels.containsKey(item) ? getLabel(item).getText() : null;
+    }
+
+    private Object shape() {
+      if (item instanceof Edge) {
+        return getBends((Edge) item);
+      }
+      final Cell c = getCell((Node) item);
+      return new double[] {c.getX(), c.getY(), c.getWidth(), c.getHeight()};
+    }
+
+    public void undo() {
+      final Object s = shape();
+      if (item instanceof Edge) {
+        setBends((Edge) item, (EdgeBag) shape);
+      } else {
+        final double[] box = (double[]) shape;
+        getCell((Node) item).setTranslation(box[0], box[1]);
+        getCell((Node) item).setScale(box[2], box[3]);
+      }
+      shape = s;
+      if (text != null) {
+        final String t = getLabel(item).getText();
+        getLabel(item).setText(text);
+        text = t;
+      }
+    }
+
+    public void redo() {
+      undo();
+    }
   }
 }

@@ -2,7 +2,8 @@
  * A Swing view of an EditableGraph: a canvas with a horizontal and a vertical scroll bar. The
  * canvas shows the zoomed world from its view point; screen and world coordinates convert through
  * the view point and the zoom. The graph is painted through a GraphRenderer, the drawables over
- * it. Modes are installed with addViewMode. A new graph is announced as the property "Graph2D".
+ * it. Modes are installed with addViewMode; its ActionSupport puts its actions into its action
+ * map. A new graph is announced as the property "Graph2D".
  */
 package app.table;
 
@@ -35,6 +36,7 @@ public class GraphView extends JComponent implements ViewComponent, GraphControl
   private GraphRenderer renderer = new DefaultGraphRenderer();
   private final List drawables = new ArrayList();
   private final List modes = new ArrayList();
+  private final ActionSupport actionSupport = new ActionSupport(this);
 
   public GraphView(final EditableGraph graph) {
     setLayout(new BorderLayout());
@@ -68,6 +70,10 @@ public class GraphView extends JComponent implements ViewComponent, GraphControl
     }
     firePropertyChange("Graph2D", old, graph);
     updateView();
+  }
+
+  public ActionSupport getActionSupport() {
+    return actionSupport;
   }
 
   public void setGraphRenderer(final GraphRenderer renderer) {

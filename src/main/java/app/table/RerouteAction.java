@@ -86,7 +86,7 @@ public class RerouteAction extends BaseRouteAction {
             }
           }
 
-          graph.markNodes(marked.nodes());
+          graph.recordNodes(marked.nodes());
           cursor = nodes.nodes();
           break;
         }

@@ -1,0 +1,5 @@
+/* What a view action applies to: the label item an action edits. */
+package app.table;
+
+public interface ActionTarget {
+}

@@ -1,0 +1,10 @@
+/* Hit-tests label items; while stale, every use measures the items anew. */
+package app.table;
+
+public interface HitTester {
+  boolean contains(LabelItem drawable, double x, double y);
+
+  boolean isStale();
+
+  void setStale(boolean stale);
+}

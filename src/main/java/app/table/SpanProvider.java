@@ -1,0 +1,14 @@
+/* Measures label items and tells their horizontal (first) and vertical (second) spans. */
+package app.table;
+
+import app.geom.Span;
+
+import java.awt.font.FontRenderContext;
+
+public interface SpanProvider {
+  Span getFirstSpan(LabelItem drawable);
+
+  Span getSecondSpan(LabelItem drawable);
+
+  void measure(LabelItem drawable, FontRenderContext context);
+}
