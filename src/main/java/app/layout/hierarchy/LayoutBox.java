@@ -1,6 +1,6 @@
 /*
- * A box in the coordinates of a NodeBox2: its corner, width and height; getX is its centre along
- * the row. The ports of a NodeBox2 are boxes without extent.
+ * A box in the coordinates of a NodeBox2: its corner, width and height; getX is its reference point
+ * along the row, the corner's. The ports of a NodeBox2 are boxes without extent.
  */
 package app.layout.hierarchy;
 
@@ -14,9 +14,9 @@ public class LayoutBox {
     setBoundsFrom(minX, minY, width, height);
   }
 
-  /** The centre along the row. */
+  /** The reference point along the row: the corner, as a node's left side. */
   public double getX() {
-    return minX + width / 2;
+    return minX;
   }
 
   public double getMinX() {

@@ -1,6 +1,7 @@
 /*
  * The group stage of a layout run. It finds the groups: two or more children of one parent whose
- * only parent it is and which have the same children. Each group is numbered and represented by its
+ * only parent it is and which have the same children, none of them a child of an earlier group (a
+ * node hangs below one node only, see LayoutRules). Each group is numbered and represented by its
  * first member; the other members stay out of the layout (the selection) until the run finishes,
  * so the shared children hang below the representative alone. The placer of a representative is
  * wrapped in a LayoutContext, whose TreeLayoutPass lays the group out as one block and keeps its
@@ -18,6 +19,7 @@ import app.graph.NodeIntMap;
 import app.layout.LayoutState;
 import app.util.Mapper;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -45,6 +47,7 @@ class LayoutMaps {
     for (NodeCursor c = state.nodes(); c.valid(); c.next()) {
       original.add(c.node());
     }
+    final Set taken = new HashSet();
     for (NodeCursor c = state.nodes(); c.valid(); c.next()) {
       final Map byChildren = new LinkedHashMap();
       for (EdgeCursor e = c.node().outEdges(); e.valid(); e.next()) {
@@ -60,9 +63,11 @@ class LayoutMaps {
           ((EdgeCollection) byChildren.get(children)).add(child);
         }
       }
-      for (Iterator i = byChildren.values().iterator(); i.hasNext();) {
-        final EdgeCollection members = (EdgeCollection) i.next();
-        if (members.size() > 1) {
+      for (Iterator i = byChildren.entrySet().iterator(); i.hasNext();) {
+        final Map.Entry group = (Map.Entry) i.next();
+        final EdgeCollection members = (EdgeCollection) group.getValue();
+        if (members.size() > 1 && Collections.disjoint(taken, (Set) group.getKey())) {
+          taken.addAll((Set) group.getKey());
           final Node rep = (Node) members.get(0);
           groups.put(rep, members);
           flags.put(c.node(), Boolean.TRUE);

@@ -190,9 +190,12 @@ public class LayoutRules {
     tracing = on;
   }
 
-  /** The orientation in which group nodes are laid out. */
+  /**
+   * The orientation in which group nodes are laid out: LEFT, rows whose edges come in above the
+   * group and go out below it, as the placers grow the tree downwards.
+   */
   public Orientation getOrientation() {
-    return Orientation.DEFAULT;
+    return Orientation.LEFT;
   }
 
   /** The target port constraints of the state being laid out. */

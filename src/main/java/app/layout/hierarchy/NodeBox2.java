@@ -277,10 +277,9 @@ public class NodeBox2 {
     return docks[side];
   }
 
-  /** The middle of the subtree along v. */
+  /** The node's top along v: the base from which a group's centring shift is measured. */
   public double getBaseY() {
-    final double[] b = bounds();
-    return (b[1] + b[3]) / 2;
+    return node()[1];
   }
 
   public double getTopY() {
@@ -292,13 +291,16 @@ public class NodeBox2 {
   }
 
   public double getMidX() {
-    return getBoundary().getX();
+    return getBoundary().getMinX() + getBoundary().getWidth() / 2;
   }
 
-  /** Moves the node alone so that its centre lies at u along the row and its top at v. */
+  /**
+   * Moves the node alone so that its corner (its left and top) lies at u, v; a TreeLayoutPass puts
+   * it on the centre of the group box.
+   */
   public void setCenter(final double u, final double v) {
     final double[] n = node();
-    moveNode(u - (n[0] + n[2]) / 2, v - n[1]);
+    moveNode(u - n[0], v - n[1]);
   }
 
   /** From now on the node stands for the whole box: its node data's node takes the bounds. */

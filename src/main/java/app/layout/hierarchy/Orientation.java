@@ -1,16 +1,17 @@
 /*
  * The direction in which a tree grows. HORIZONTAL lays the children in rows below their parent;
- * VERTICAL lays them in columns to its right, so the layout's x and y trade places. TOP and BOTTOM
- * lay them out in rows like HORIZONTAL, LEFT and RIGHT in columns like VERTICAL; a TreeLayoutPass
- * reads from them on which side of a group node its connectors turn.
+ * VERTICAL lays them in columns to its right, so the layout's x and y trade places. LEFT, RIGHT,
+ * TOP and BOTTOM lay them out in rows like HORIZONTAL. A TreeLayoutPass reads from an orientation
+ * where a group's edges come in and go out: above and below it for LEFT and RIGHT (below and above
+ * for TOP and BOTTOM), at its left and right for HORIZONTAL and VERTICAL.
  */
 package app.layout.hierarchy;
 
 public enum Orientation {
   HORIZONTAL(false),
   VERTICAL(true),
-  LEFT(true),
-  RIGHT(true),
+  LEFT(false),
+  RIGHT(false),
   TOP(false),
   BOTTOM(false);
 

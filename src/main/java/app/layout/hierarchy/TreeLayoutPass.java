@@ -79,7 +79,7 @@ class TreeLayoutPass implements LayoutStep {
      */
     private Interval offset;
     /**
-     * Half the width of the measured group box. applyLayout uses it as the distance from the
+     * Half the height of the measured group box. applyLayout uses it as the distance from the
      * node's corner to the bend and sibling points.
      */
     private double halfSize;
@@ -392,7 +392,7 @@ class TreeLayoutPass implements LayoutStep {
             // map under the node.
             offset = HierarchicalLayouter.transform(layoutMode.getTransform(), new Interval(mx, my));
             LayoutMaps.getLayers(LayoutContext.getContext(outer)).put(node, offset);
-            halfSize = bb.getWidth() * 0.5D;
+            halfSize = bb.getHeight() * 0.5D;
             // Restores the selection to its state before placement: the node on its own, the
             // parent's representative instead of its group, and the siblings active again.
             LayoutMaps.getSelection(LayoutContext.getContext(outer)).removeAll(group);

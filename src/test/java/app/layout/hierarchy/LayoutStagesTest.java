@@ -49,8 +49,19 @@ class LayoutStagesTest {
     return m;
   }
 
-  private static boolean straight(final Interval a, final Interval b) {
-    return a.getX() == b.getX() || a.getY() == b.getY();
+  /** True when every leg of the edge's path, from port to port, is horizontal or vertical. */
+  private boolean orthogonal(final Edge e) {
+    final java.util.List path = new java.util.ArrayList(s.getBends(e));
+    path.add(0, s.sourcePoint(e));
+    path.add(s.targetPoint(e));
+    for (int i = 1; i < path.size(); i++) {
+      final Interval a = (Interval) path.get(i - 1);
+      final Interval b = (Interval) path.get(i);
+      if (a.getX() != b.getX() && a.getY() != b.getY()) {
+        return false;
+      }
+    }
+    return true;
   }
 
   @Test
@@ -63,7 +74,7 @@ class LayoutStagesTest {
     final Edge pa = s.createEdge(p, a);
     final Edge pb = s.createEdge(p, b);
     s.createEdge(p, x);
-    s.createEdge(a, c);
+    final Edge ac = s.createEdge(a, c);
     final Edge bc = s.createEdge(b, c);
     final EdgeMap ports = new EdgeMap();
     ports.set(pa, PortConstraints.of((byte) 2, 3));
@@ -80,16 +91,34 @@ class LayoutStagesTest {
     assertEquals(20, box(b).getX() - right(a), 1e-9);
     assertTrue(box(c).getY() > bottom(b) && box(x).getX() > right(b));
     assertEquals((box(a).getX() + right(b)) / 2, s.getX(c), 1e-9);
-    // the connectors into and out of a member run along the axes
-    final java.util.List in = new java.util.ArrayList(s.getBends(pb));
-    assertTrue(straight((Interval) in.get(in.size() - 1), s.targetPoint(pb)));
-    assertTrue(straight(s.sourcePoint(bc), (Interval) s.getBends(bc).getFirst()));
+    // every edge of the block runs along the axes, the joins to the old routes included, and
+    // turns between the parent and the block, and between the block and c
+    assertTrue(orthogonal(pa) && orthogonal(pb) && orthogonal(ac) && orthogonal(bc));
+    final double in = ((Interval) s.getBends(pa).getLast()).getY();
+    final double out = ((Interval) s.getBends(bc).getFirst()).getY();
+    assertTrue(bottom(p) < in && in < box(a).getY() && bottom(b) < out && out < box(c).getY());
     assertEquals(box(c).getX() + 5, label.getX());
     assertEquals(box(c).getY() - 8, label.getY());
     // during the pass only the offset was kept; afterwards the map is back
     assertEquals(0, ((PortConstraints) a.getPortData()).getMode());
     assertEquals(3, ((PortConstraints) a.getPortData()).getOffset());
     assertSame(ports, s.getMap(PortKeys.TARGET));
+  }
+
+  @Test
+  void aChildHangsBelowOneGroupOnly() {
+    final Node p = node(20, 20);
+    final Node q = node(20, 20);
+    final Node c = node(20, 20);
+    final Node[] m = new Node[4];
+    for (int i = 0; i < m.length; i++) {
+      m[i] = node(20, 20);
+      s.createEdge(i < 2 ? p : q, m[i]);
+      s.createEdge(m[i], c);
+    }
+    new LayoutRules().layout(s);
+    assertEquals((box(m[0]).getX() + right(m[1])) / 2, s.getX(c), 1e-9);
+    assertEquals(4, c.inDegree());
   }
 
   @Test
