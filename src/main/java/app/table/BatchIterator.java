@@ -1,5 +1,5 @@
 /*
- * Turns the children of the job root into tasks on job.tasks, a step at a time. Each isDone call
+ * Turns the children of the job root into tasks on job.tasks, a step at a time. Each collect call
  * walks children only while job.queued is empty and adds a ConnectTask per child. Whenever a group
  * child arrives with earlier children pending, those pending children are wrapped in a BatchTask,
  * and once the children run out the leftover ones form a final batch. Tasks that finish
@@ -26,7 +26,7 @@ final class BatchIterator implements Stepper {
     this.pending = new ArrayList();
   }
 
-  public boolean isDone() {
+  public boolean collect() {
     boolean enabled = Cell.enabled;
     // stays set while a batch task is unfinished; later connect tasks are then not checked
     boolean batchPending = false;
@@ -41,7 +41,7 @@ final class BatchIterator implements Stepper {
         int batchIndex = this.job.tasks.size();
         this.job.tasks.add(batchTask);
         batchPending = true;
-        if (batchTask.isDone()) {
+        if (batchTask.collect()) {
           this.job.tasks.remove(batchIndex);
           batchPending = false;
         }
@@ -50,7 +50,7 @@ final class BatchIterator implements Stepper {
       }
 
       this.pending.add(node);
-      if (!batchPending && connectTask.isDone()) {
+      if (!batchPending && connectTask.collect()) {
         this.job.tasks.remove(connectIndex);
         if (enabled) {
           break;
@@ -63,7 +63,7 @@ final class BatchIterator implements Stepper {
       int batchIndex = this.job.tasks.size();
       this.job.tasks.add(batchTask);
       batchPending = true;
-      if (batchTask.isDone()) {
+      if (batchTask.collect()) {
         this.job.tasks.remove(batchIndex);
         batchPending = false;
       }

@@ -20,7 +20,7 @@ final class ConnectTask implements WorkUnit {
   /** The work routine. 
    * @return returns always true.
    */
-  public boolean execute() {
+  public boolean collect() {
     owner.handleNode(node);
     return true;
   }

@@ -127,13 +127,13 @@ class DropHandler implements DropTargetListener {
           || !hoverTarget.acceptSourceNode(target, hx, hy)) {
         hover.setTarget(null);
       } else {
-        hover.setTarget(view.getGraph().getRealizer(target));
+        hover.setTarget(view.getGraph().getCell(target));
       }
     } else {
       // Without an edge creation mode, any node that DropSupport.findHit reports is highlighted.
       final HitResult fd = DropSupport.findHit(view, hx, hy);
       if (fd.hasNode()) {
-        hover.setTarget(view.getGraph().getRealizer(fd.getNode()));
+        hover.setTarget(view.getGraph().getCell(fd.getNode()));
       } else {
         hover.setTarget(null);
       }

@@ -20,6 +20,7 @@ public class EdgeRealizerOwner {
   Intersector intersector = new DefaultPathCalculator();
   private boolean selected;
   private Color fillColor = Color.BLACK;
+  private boolean dirty;
 
   EdgeRealizerOwner(final EditableGraph graph, final Edge edge) {
     this.graph = graph;
@@ -62,6 +63,18 @@ public class EdgeRealizerOwner {
 
   public void setFillColor(final Color fillColor) {
     this.fillColor = fillColor;
+  }
+
+  public boolean isDirty() {
+    return dirty;
+  }
+
+  /** Marks the visual as changed since it was last painted; marking it repaints the views. */
+  public void setDirty(final boolean dirty) {
+    this.dirty = dirty;
+    if (dirty) {
+      graph.updateViews();
+    }
   }
 
   /** The edge's path, built anew by the intersector from the current cells and bends. */

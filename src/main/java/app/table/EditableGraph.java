@@ -56,11 +56,11 @@ public class EditableGraph extends LayoutState {
     return getCell(n);
   }
 
-  /** The visual of the edge, created without bends on first use. */
+  /** The visual of the edge, a Router created without bends on first use. */
   public EdgeRealizerOwner getRealizerOwner(final Edge e) {
     EdgeRealizerOwner o = (EdgeRealizerOwner) owners.get(e);
     if (o == null) {
-      o = new EdgeRealizerOwner(this, e);
+      o = new Router(this, e);
       owners.put(e, o);
     }
     return o;

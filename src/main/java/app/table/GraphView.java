@@ -210,4 +210,8 @@ public class GraphView extends JComponent implements ViewComponent, GraphControl
   static JScrollBar getVerticalBar(final GraphView v) { return v.verticalBar; }
 
   static ViewCanvas getCanvas(final GraphView v) { return v.canvas; }
+
+  static List getModes(final GraphView v) { return v.modes; }
+
+  static List getDrawables(final GraphView v) { return v.drawables; }
 }

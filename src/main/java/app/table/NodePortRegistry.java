@@ -26,7 +26,7 @@ public final class NodePortRegistry {
 
   final NodePortConfig defaultConfig;
 
-  private NodePortRegistry() {
+  NodePortRegistry() {
     configs = new HashMap/* <String,NodePortConfig> */();
     names = Collections.unmodifiableSet(configs.keySet());
     // The default config is never placed in the configs map, so it is not in names and cannot be

@@ -269,6 +269,10 @@ class PathPositioner extends AnimationDecorator {
         // the end cases further down.
         if (0.0d < distance && 1.0d > distance) {
             // locate segment
+            // (a fraction before the cached segment restarts the search at the first one)
+            if (distance < fractions[cacheIndex]) {
+                cacheIndex = 0;
+            }
             while (distance > fractions[cacheIndex + 1]) {
                 ++cacheIndex;
                 if (l) return;

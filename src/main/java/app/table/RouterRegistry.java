@@ -30,7 +30,7 @@ public final class RouterRegistry {
   Map configs;
   Set configNames;
 
-  private RouterRegistry() {
+  RouterRegistry() {
     defaultConfig = new RouteConfig("DEFAULT");
     defaultConfig.bendHandler = new DefaultBendHandler();
     defaultConfig.intersector = new DefaultPathCalculator();
@@ -49,8 +49,8 @@ public final class RouterRegistry {
     HashMap defaults = new HashMap();
     // Each key is loaded once and cached in Router, so it is the same Class object that register
     // and lookup compare against.
-    defaults.put(Router.bendHandlerClass != null ? Router.bendHandlerClass : (Router.bendHandlerClass = Router.loadClass("T.M.FO")), new DefaultBendHandler());
-    defaults.put(Router.intersectorClass != null ? Router.intersectorClass : (Router.intersectorClass = Router.loadClass("T.M.nw")), new DefaultPathCalculator());
+    defaults.put(Router.bendHandlerClass != null ? Router.bendHandlerClass : (Router.bendHandlerClass = Router.loadClass("app.table.FO")), new DefaultBendHandler());
+    defaults.put(Router.intersectorClass != null ? Router.intersectorClass : (Router.intersectorClass = Router.loadClass("app.table.Intersector")), new DefaultPathCalculator());
     return defaults;
   }
 
@@ -64,22 +64,22 @@ public final class RouterRegistry {
     // Each service is fetched by its Class key: a missing key leaves that field null, and a value
     // of the wrong type fails its cast with ClassCastException before anything is stored.
     RouteConfig config = new RouteConfig(name);
-    config.options = (BC)services.get(Router.routingOptionsClass != null ? Router.routingOptionsClass : (Router.routingOptionsClass = Router.loadClass("T.M.BC")));
-    config.canvas = (M)services.get(Router.canvasClass != null ? Router.canvasClass : (Router.canvasClass = Router.loadClass("T.M.M")));
-    config.renderer = (f0)services.get(Router.pathRendererClass != null ? Router.pathRendererClass : (Router.pathRendererClass = Router.loadClass("T.M.f0")));
-    config.routeFinder = (rT)services.get(Router.routeFinderClass != null ? Router.routeFinderClass : (Router.routeFinderClass = Router.loadClass("T.M.rT")));
-    config.connectionHandler = (fe)services.get(Router.connectionHandlerClass != null ? Router.connectionHandlerClass : (Router.connectionHandlerClass = Router.loadClass("T.M.fe")));
-    config.intersector = (nw)services.get(Router.intersectorClass != null ? Router.intersectorClass : (Router.intersectorClass = Router.loadClass("T.M.nw")));
-    config.obstacleMap = (MK)services.get(Router.obstacleMapClass != null ? Router.obstacleMapClass : (Router.obstacleMapClass = Router.loadClass("T.M.MK")));
-    config.grid = (K1)services.get(Router.gridClass != null ? Router.gridClass : (Router.gridClass = Router.loadClass("T.M.K1")));
-    config.spacing = (AH)services.get(Router.spacingClass != null ? Router.spacingClass : (Router.spacingClass = Router.loadClass("T.M.AH")));
-    config.eventSink = (BW)services.get(Router.eventSinkClass != null ? Router.eventSinkClass : (Router.eventSinkClass = Router.loadClass("T.M.BW")));
-    config.bendHandler = (FO)services.get(Router.bendHandlerClass != null ? Router.bendHandlerClass : (Router.bendHandlerClass = Router.loadClass("T.M.FO")));
-    config.validator = (AD)services.get(Router.validatorClass != null ? Router.validatorClass : (Router.validatorClass = Router.loadClass("T.M.AD")));
-    config.rules = (MU)services.get(Router.rulesClass != null ? Router.rulesClass : (Router.rulesClass = Router.loadClass("T.M.MU")));
-    config.estimator = (rN)services.get(Router.estimatorClass != null ? Router.estimatorClass : (Router.estimatorClass = Router.loadClass("T.M.rN")));
-    config.costs = (nC)services.get(Router.costsClass != null ? Router.costsClass : (Router.costsClass = Router.loadClass("T.M.nC")));
-    config.routingCost = (j)services.get(Router.routingCostClass != null ? Router.routingCostClass : (Router.routingCostClass = Router.loadClass("T.M.j")));
+    config.options = (BC)services.get(Router.routingOptionsClass != null ? Router.routingOptionsClass : (Router.routingOptionsClass = Router.loadClass("app.table.BC")));
+    config.canvas = (M)services.get(Router.canvasClass != null ? Router.canvasClass : (Router.canvasClass = Router.loadClass("app.table.M")));
+    config.renderer = (f0)services.get(Router.pathRendererClass != null ? Router.pathRendererClass : (Router.pathRendererClass = Router.loadClass("app.table.f0")));
+    config.routeFinder = (rT)services.get(Router.routeFinderClass != null ? Router.routeFinderClass : (Router.routeFinderClass = Router.loadClass("app.table.rT")));
+    config.connectionHandler = (fe)services.get(Router.connectionHandlerClass != null ? Router.connectionHandlerClass : (Router.connectionHandlerClass = Router.loadClass("app.table.fe")));
+    config.intersector = (Intersector)services.get(Router.intersectorClass != null ? Router.intersectorClass : (Router.intersectorClass = Router.loadClass("app.table.Intersector")));
+    config.obstacleMap = (MK)services.get(Router.obstacleMapClass != null ? Router.obstacleMapClass : (Router.obstacleMapClass = Router.loadClass("app.table.MK")));
+    config.grid = (K1)services.get(Router.gridClass != null ? Router.gridClass : (Router.gridClass = Router.loadClass("app.table.K1")));
+    config.spacing = (AH)services.get(Router.spacingClass != null ? Router.spacingClass : (Router.spacingClass = Router.loadClass("app.table.AH")));
+    config.eventSink = (BW)services.get(Router.eventSinkClass != null ? Router.eventSinkClass : (Router.eventSinkClass = Router.loadClass("app.table.BW")));
+    config.bendHandler = (FO)services.get(Router.bendHandlerClass != null ? Router.bendHandlerClass : (Router.bendHandlerClass = Router.loadClass("app.table.FO")));
+    config.validator = (AD)services.get(Router.validatorClass != null ? Router.validatorClass : (Router.validatorClass = Router.loadClass("app.table.AD")));
+    config.rules = (MU)services.get(Router.rulesClass != null ? Router.rulesClass : (Router.rulesClass = Router.loadClass("app.table.MU")));
+    config.estimator = (rN)services.get(Router.estimatorClass != null ? Router.estimatorClass : (Router.estimatorClass = Router.loadClass("app.table.rN")));
+    config.costs = (nC)services.get(Router.costsClass != null ? Router.costsClass : (Router.costsClass = Router.loadClass("app.table.nC")));
+    config.routingCost = (j)services.get(Router.routingCostClass != null ? Router.routingCostClass : (Router.routingCostClass = Router.loadClass("app.table.j")));
     // Only the path calculator and the bend handler are required, and the check throws before put,
     // so a rejected call leaves any existing entry under that name untouched. Example:
     // register("a", createDefaults()) passes both checks and stores a config whose other fourteen
@@ -105,38 +105,38 @@ public final class RouterRegistry {
     RouteConfig config = (RouteConfig)this.configs.get(name);
     if (config == null) {
       return null;
-    } else if (type == (Router.routingOptionsClass != null ? Router.routingOptionsClass : (Router.routingOptionsClass = Router.loadClass("T.M.BC")))) {
+    } else if (type == (Router.routingOptionsClass != null ? Router.routingOptionsClass : (Router.routingOptionsClass = Router.loadClass("app.table.BC")))) {
       return config.options;
-    } else if (type == (Router.canvasClass != null ? Router.canvasClass : (Router.canvasClass = Router.loadClass("T.M.M")))) {
+    } else if (type == (Router.canvasClass != null ? Router.canvasClass : (Router.canvasClass = Router.loadClass("app.table.M")))) {
       return config.canvas;
-    } else if (type == (Router.pathRendererClass != null ? Router.pathRendererClass : (Router.pathRendererClass = Router.loadClass("T.M.f0")))) {
+    } else if (type == (Router.pathRendererClass != null ? Router.pathRendererClass : (Router.pathRendererClass = Router.loadClass("app.table.f0")))) {
       return config.renderer;
-    } else if (type == (Router.routeFinderClass != null ? Router.routeFinderClass : (Router.routeFinderClass = Router.loadClass("T.M.rT")))) {
+    } else if (type == (Router.routeFinderClass != null ? Router.routeFinderClass : (Router.routeFinderClass = Router.loadClass("app.table.rT")))) {
       return config.routeFinder;
-    } else if (type == (Router.connectionHandlerClass != null ? Router.connectionHandlerClass : (Router.connectionHandlerClass = Router.loadClass("T.M.fe")))) {
+    } else if (type == (Router.connectionHandlerClass != null ? Router.connectionHandlerClass : (Router.connectionHandlerClass = Router.loadClass("app.table.fe")))) {
       return config.connectionHandler;
-    } else if (type == (Router.intersectorClass != null ? Router.intersectorClass : (Router.intersectorClass = Router.loadClass("T.M.nw")))) {
+    } else if (type == (Router.intersectorClass != null ? Router.intersectorClass : (Router.intersectorClass = Router.loadClass("app.table.Intersector")))) {
       return config.intersector;
-    } else if (type == (Router.obstacleMapClass != null ? Router.obstacleMapClass : (Router.obstacleMapClass = Router.loadClass("T.M.MK")))) {
+    } else if (type == (Router.obstacleMapClass != null ? Router.obstacleMapClass : (Router.obstacleMapClass = Router.loadClass("app.table.MK")))) {
       return config.obstacleMap;
-    } else if (type == (Router.gridClass != null ? Router.gridClass : (Router.gridClass = Router.loadClass("T.M.K1")))) {
+    } else if (type == (Router.gridClass != null ? Router.gridClass : (Router.gridClass = Router.loadClass("app.table.K1")))) {
       return config.grid;
-    } else if (type == (Router.spacingClass != null ? Router.spacingClass : (Router.spacingClass = Router.loadClass("T.M.AH")))) {
+    } else if (type == (Router.spacingClass != null ? Router.spacingClass : (Router.spacingClass = Router.loadClass("app.table.AH")))) {
       return config.spacing;
-    } else if (type == (Router.eventSinkClass != null ? Router.eventSinkClass : (Router.eventSinkClass = Router.loadClass("T.M.BW")))) {
+    } else if (type == (Router.eventSinkClass != null ? Router.eventSinkClass : (Router.eventSinkClass = Router.loadClass("app.table.BW")))) {
       return config.eventSink;
-    } else if (type == (Router.bendHandlerClass != null ? Router.bendHandlerClass : (Router.bendHandlerClass = Router.loadClass("T.M.FO")))) {
+    } else if (type == (Router.bendHandlerClass != null ? Router.bendHandlerClass : (Router.bendHandlerClass = Router.loadClass("app.table.FO")))) {
       return config.bendHandler;
-    } else if (type == (Router.validatorClass != null ? Router.validatorClass : (Router.validatorClass = Router.loadClass("T.M.AD")))) {
+    } else if (type == (Router.validatorClass != null ? Router.validatorClass : (Router.validatorClass = Router.loadClass("app.table.AD")))) {
       return config.validator;
-    } else if (type == (Router.rulesClass != null ? Router.rulesClass : (Router.rulesClass = Router.loadClass("T.M.MU")))) {
+    } else if (type == (Router.rulesClass != null ? Router.rulesClass : (Router.rulesClass = Router.loadClass("app.table.MU")))) {
       return config.rules;
-    } else if (type == (Router.estimatorClass != null ? Router.estimatorClass : (Router.estimatorClass = Router.loadClass("T.M.rN")))) {
+    } else if (type == (Router.estimatorClass != null ? Router.estimatorClass : (Router.estimatorClass = Router.loadClass("app.table.rN")))) {
       return config.estimator;
-    } else if (type == (Router.costsClass != null ? Router.costsClass : (Router.costsClass = Router.loadClass("T.M.nC")))) {
+    } else if (type == (Router.costsClass != null ? Router.costsClass : (Router.costsClass = Router.loadClass("app.table.nC")))) {
       return config.costs;
     } else {
-      return type == (Router.routingCostClass != null ? Router.routingCostClass : (Router.routingCostClass = Router.loadClass("T.M.j"))) ? config.routingCost : null;
+      return type == (Router.routingCostClass != null ? Router.routingCostClass : (Router.routingCostClass = Router.loadClass("app.table.j"))) ? config.routingCost : null;
     }
   }
 

@@ -15,7 +15,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.JPopupMenu;
 import javax.swing.event.MouseInputAdapter;
 
-public class ViewMode extends MouseInputAdapter {
+public class ViewMode extends MouseInputAdapter implements InputMode {
   /** The view the mode is installed on. */
   protected GraphView view;
   /** The controller the mode was created for, or null. */

@@ -13,6 +13,7 @@ import app.table.EditableGraph;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -73,6 +74,15 @@ public class GraphTreeController {
     return children.nodes();
   }
 
+  /** The members of the group (the top-level nodes for the root), in graph order. */
+  public Iterator childIterator(final Node group) {
+    final NodeList children = new NodeList();
+    for (NodeCursor c = getChildren(group); c.valid(); c.next()) {
+      children.add(c.node());
+    }
+    return children.iterator();
+  }
+
   /**
    * Moves the node out of its group into that group's parent (the top level when the group stands
    * at the top level); the node keeps its own members. Unless the old group's path lock is
@@ -90,7 +100,8 @@ public class GraphTreeController {
     }
   }
 
-  private void fitToMembers(final Node group) {
+  /** Fits the group's cell around its members' cells; a group without members keeps its cell. */
+  public void fitToMembers(final Node group) {
     double x1 = Double.MAX_VALUE;
     double y1 = Double.MAX_VALUE;
     double x2 = -Double.MAX_VALUE;

@@ -1,0 +1,5 @@
+/* Routing service: the route validator. */
+package app.table;
+
+public interface AD {
+}

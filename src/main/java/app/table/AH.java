@@ -1,0 +1,5 @@
+/* Routing service: the spacing rules. */
+package app.table;
+
+public interface AH {
+}

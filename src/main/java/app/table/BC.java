@@ -1,0 +1,5 @@
+/* Routing service: the routing options of a configuration. */
+package app.table;
+
+public interface BC {
+}

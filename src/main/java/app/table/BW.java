@@ -1,0 +1,5 @@
+/* Routing service: the sink of routing events. */
+package app.table;
+
+public interface BW {
+}

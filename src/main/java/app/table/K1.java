@@ -1,0 +1,5 @@
+/* Routing service: the routing grid. */
+package app.table;
+
+public interface K1 {
+}

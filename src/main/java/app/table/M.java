@@ -1,0 +1,5 @@
+/* Routing service: the canvas a configuration routes on. */
+package app.table;
+
+public interface M {
+}

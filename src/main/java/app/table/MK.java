@@ -1,0 +1,5 @@
+/* Routing service: the obstacle map. */
+package app.table;
+
+public interface MK {
+}

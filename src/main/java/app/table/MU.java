@@ -1,0 +1,5 @@
+/* Routing service: the routing rules. */
+package app.table;
+
+public interface MU {
+}

@@ -1,0 +1,5 @@
+/* Routing service: the renderer of routed paths. */
+package app.table;
+
+public interface f0 {
+}

@@ -1,0 +1,5 @@
+/* Routing service: the connection handler. */
+package app.table;
+
+public interface fe {
+}

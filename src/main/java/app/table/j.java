@@ -1,0 +1,5 @@
+/* Routing service: the cost of one route. */
+package app.table;
+
+public interface j {
+}

@@ -1,0 +1,5 @@
+/* Routing service: the routing costs. */
+package app.table;
+
+public interface nC {
+}

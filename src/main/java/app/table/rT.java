@@ -1,0 +1,5 @@
+/* Routing service: the route finder. */
+package app.table;
+
+public interface rT {
+}
