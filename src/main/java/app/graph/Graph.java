@@ -121,7 +121,7 @@ public class Graph {
     if (listeners.isEmpty()) {
       return;
     }
-    final GraphEvent event = new GraphEvent(this, type, item);
+    final GraphEvent event = new GraphEvent(this, type);
     final Object[] ls = listeners.toArray();
     for (int i = 0; i < ls.length; i++) {
       ((GraphListener) ls[i]).onGraphEvent(event);

@@ -1,6 +1,6 @@
 /*
- * A change of a graph: its type, and the node or edge it concerns. The source is the graph.
- * Types 12 and 13 open and close a change bracket.
+ * A change of a graph: its type. The source is the graph. Types 12 and 13 open and close a change
+ * bracket.
  */
 package app.graph;
 
@@ -17,19 +17,13 @@ public class GraphEvent extends EventObject {
   public static final int END_CHANGE = 13;
 
   private final int type;
-  private final Object item;
 
-  public GraphEvent(final Graph source, final int type, final Object item) {
+  public GraphEvent(final Graph source, final int type) {
     super(source);
     this.type = type;
-    this.item = item;
   }
 
   public int getType() {
     return type;
-  }
-
-  public Object getItem() {
-    return item;
   }
 }

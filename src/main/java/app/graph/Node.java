@@ -108,8 +108,4 @@ public class Node {
       visitor.accept(c.edge());
     }
   }
-
-  public String toString() {
-    return "Node " + key;
-  }
 }

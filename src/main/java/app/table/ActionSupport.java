@@ -1,9 +1,9 @@
 /*
  * The command support of a GraphView, which creates it. It puts the view's actions into the
- * view's action map: the RerouteAction under REROUTE, and under EDIT_LABEL (key F2) a BoundAction
- * that executes command 1, editing the target's label through the support's DelegatingTargetAction.
- * The target of an event is its source when that is a target, else the label of the first
- * selected node, else of the first selected edge.
+ * view's action map: the RerouteAction under REROUTE, under EDIT_LABEL (key F2) a BoundAction
+ * that executes command 1, editing the target's label through the support's DelegatingTargetAction,
+ * and that DelegatingTargetAction itself under EDIT_TEXT. The target of an event is its source when
+ * that is a target, else the label of the first selected node, else of the first selected edge.
  */
 package app.table;
 
@@ -22,6 +22,7 @@ import javax.swing.SwingUtilities;
 public class ActionSupport {
   public static final Object REROUTE = "Reroute";
   public static final Object EDIT_LABEL = "Edit Label";
+  public static final Object EDIT_TEXT = "Edit Text";
 
   private final GraphView view;
   final Action editAction = new BoundAction(this, EDIT_LABEL.toString());
@@ -31,6 +32,7 @@ public class ActionSupport {
     this.view = view;
     view.getActionMap().put(REROUTE, new RerouteAction(view));
     view.getActionMap().put(EDIT_LABEL, editAction);
+    view.getActionMap().put(EDIT_TEXT, labelAction);
     view.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0), EDIT_LABEL);
   }
 

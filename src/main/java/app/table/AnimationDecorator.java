@@ -1,20 +1,14 @@
 /*
  * An animation that runs along with a delegate animation (or none): update, place and reset are
- * handed on to the delegate. The duration is the run's length in milliseconds.
+ * handed on to the delegate. The long it is created with is not kept; nothing reads it.
  */
 package app.table;
 
 class AnimationDecorator implements Animation {
   private final Animation delegate;
-  private final long duration;
 
-  AnimationDecorator(final Animation delegate, final long duration) {
+  AnimationDecorator(final Animation delegate, final long value) {
     this.delegate = delegate;
-    this.duration = duration;
-  }
-
-  public long getDuration() {
-    return duration;
   }
 
   public void update() {

@@ -15,8 +15,8 @@ public class EffectFactory {
    * direction at each point in direction; along (or null) is prepared and ended with it.
    */
   public Animation followPath(final GeneralPath path, final boolean reverse, final MutablePoint position,
-      final MutablePoint direction, final Animation along, final long duration) {
-    return new PathPositioner(path, reverse, position, direction, along, duration);
+      final MutablePoint direction, final Animation along) {
+    return new PathPositioner(path, reverse, position, direction, along, 0);
   }
 
   /**

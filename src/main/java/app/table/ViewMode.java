@@ -18,8 +18,6 @@ import javax.swing.event.MouseInputAdapter;
 public class ViewMode extends MouseInputAdapter implements InputMode {
   /** The view the mode is installed on. */
   protected GraphView view;
-  /** The controller the mode was created for, or null. */
-  protected final GraphController controller;
   /** The canvas position of the last mouse event. */
   protected int lastX;
   protected int lastY;
@@ -30,8 +28,8 @@ public class ViewMode extends MouseInputAdapter implements InputMode {
     this(null);
   }
 
+  /** A mode for the controller it is to be installed on, which it does not keep. */
   public ViewMode(final GraphController controller) {
-    this.controller = controller;
   }
 
   public void setName(final String name) {

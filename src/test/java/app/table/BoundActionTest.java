@@ -33,7 +33,7 @@ class BoundActionTest {
     assertEquals("edge", editor.getText());
 
     g.setSelected(a, true);
-    support.labelAction.actionPerformed(event);
+    view.getActionMap().get(ActionSupport.EDIT_TEXT).actionPerformed(event);
     assertEquals(2, canvas.getComponentCount());
     editor = (JFormattedTextField) canvas.getComponent(1);
     editor.setText("node");

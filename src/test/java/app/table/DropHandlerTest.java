@@ -1,7 +1,6 @@
 package app.table;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -17,6 +16,9 @@ import java.awt.event.InputEvent;
 import java.awt.dnd.DragSource;
 import java.awt.dnd.DragSourceAdapter;
 import java.awt.dnd.DragSourceDropEvent;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -31,6 +33,13 @@ class DropHandlerTest {
     robot.mouseMove(x, y);
     Thread.sleep(300);
     robot.waitForIdle();
+  }
+
+  /** Waits up to five seconds for the drag and drop machinery to bring the condition about. */
+  private static void waitFor(BooleanSupplier condition) throws Exception {
+    for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+      Thread.sleep(20);
+    }
   }
 
   /** Starts a drag at the source and jumps to (x, y), past the scrolling margin. */
@@ -56,10 +65,10 @@ class DropHandlerTest {
     DropSupport support = new DropSupport();
     JLabel source = new JLabel("edge template");
     JFrame frame = new JFrame();
-    boolean[] success = new boolean[1];
+    List success = new ArrayList();
     DragSource.getDefaultDragSource().addDragSourceListener(new DragSourceAdapter() {
       public void dragDropEnd(DragSourceDropEvent e) {
-        success[0] = e.getDropSuccess();
+        success.add(e.getDropSuccess());
       }
     });
     SwingUtilities.invokeAndWait(() -> {
@@ -81,15 +90,18 @@ class DropHandlerTest {
     Point canvas = GraphView.getCanvas(view).getLocationOnScreen();
     try {
       drag(source, canvas.x + 60, canvas.y + 60);
+      waitFor(() -> !GraphView.getDrawables(view).isEmpty()
+          && ((NodeHighlight) GraphView.getDrawables(view).get(0)).target != null);
       NodeHighlight hover = (NodeHighlight) GraphView.getDrawables(view).get(0);
       assertSame(g.getCell(a), hover.target);
       moveTo(canvas.x + 160, canvas.y + 60);
+      waitFor(() -> hover.target == null);
       assertNull(hover.target, "b is no source");
       moveTo(canvas.x + 65, canvas.y + 65);
       robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-      Thread.sleep(500);
+      waitFor(() -> success.size() == 1);
       robot.waitForIdle();
-      assertTrue(success[0]);
+      assertEquals(List.of(true), success);
       assertEquals(1, a.outDegree());
       Edge e = a.firstOutEdge();
       assertEquals(Color.RED, g.getRealizerOwner(e).getFillColor());
@@ -103,12 +115,12 @@ class DropHandlerTest {
 
       drag(source, canvas.x + 100, canvas.y + 200);
       moveTo(canvas.x + 100, canvas.y + 2);
-      Thread.sleep(300);
+      waitFor(() -> GraphView.getCanvas(view).viewPoint.y < 0);
       assertTrue(GraphView.getCanvas(view).viewPoint.y < 0, "scrolled up");
       robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-      Thread.sleep(500);
+      waitFor(() -> success.size() == 2);
       robot.waitForIdle();
-      assertFalse(success[0], "nothing to attach to");
+      assertEquals(List.of(true, false), success, "nothing to attach to");
       assertEquals(1, a.outDegree());
       int y = GraphView.getCanvas(view).viewPoint.y;
       Thread.sleep(200);

@@ -1,3 +1,4 @@
+/* The facing-pairs job of IntervalSweeper, along both axes and with a clip. */
 package app.table;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;

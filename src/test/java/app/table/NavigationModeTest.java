@@ -64,7 +64,9 @@ class NavigationModeTest {
     // a held right button zooms in around the pressed point until it is released
     double wx = view.toWorldX(300);
     mouse(MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON3_DOWN_MASK, MouseEvent.BUTTON3, 300, 50);
-    Thread.sleep(300);
+    for (long end = System.currentTimeMillis() + 5000; zoom() <= 2.2 && System.currentTimeMillis() < end; ) {
+      Thread.sleep(20);
+    }
     mouse(MouseEvent.MOUSE_RELEASED, 0, MouseEvent.BUTTON3, 300, 50);
     double zoomed = zoom();
     assertTrue(zoomed > 2.2, "zoom " + zoomed);

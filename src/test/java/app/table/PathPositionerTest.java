@@ -31,7 +31,7 @@ class PathPositionerTest {
     path.lineTo(30f, 10f);
     EffectFactory effects = new EffectFactory();
     Animation fade = effects.fadeOut(owner);
-    Animation follow = effects.followPath(path, false, pos, dir, fade, 1000);
+    Animation follow = effects.followPath(path, false, pos, dir, fade);
     follow.update();
     assertEquals(List.of(20.0, 0.0, 1.0, 0.0), at(follow, 0.5));
     assertEquals(List.of(30.0, 0.0, 0.5, 0.5), at(follow, 0.75));
@@ -42,7 +42,7 @@ class PathPositionerTest {
     assertEquals(new Color(255, 0, 0, 0), owner.getFillColor());
     assertTrue(owner.isDirty());
 
-    Animation back = effects.followPath(path, true, pos, dir, null, 1000);
+    Animation back = effects.followPath(path, true, pos, dir, null);
     back.update();
     assertEquals(List.of(30.0, 6.0, 0.0, -1.0), at(back, 0.1));
   }

@@ -27,11 +27,17 @@ class PointAnimatorTest {
       view.setCenter(0, 0);
       nav.glideTo(1000, 0);
     });
-    Thread.sleep(70);
+    // the first 20 ms step moves the centre a quarter of the way, far from the snapping distance
+    for (long end = System.currentTimeMillis() + 5000; center(view).getX() == 0 && System.currentTimeMillis() < end; ) {
+      Thread.sleep(5);
+    }
     double x = center(view).getX();
     assertTrue(x > 0 && x < 1000, "gliding, at " + x);
     SwingUtilities.invokeAndWait(() -> nav.glideTo(0, 600));
-    Thread.sleep(700);
-    assertEquals(new Point2D.Double(0, 600), center(view));
+    Point2D target = new Point2D.Double(0, 600);
+    for (long end = System.currentTimeMillis() + 5000; !target.equals(center(view)) && System.currentTimeMillis() < end; ) {
+      Thread.sleep(20);
+    }
+    assertEquals(target, center(view));
   }
 }

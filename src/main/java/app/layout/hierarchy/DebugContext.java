@@ -5,21 +5,22 @@
  */
 package app.layout.hierarchy;
 
-class DebugContext {
+public class DebugContext {
   private boolean tracing;
   private final DebugNodeRealizer realizer;
 
-  DebugContext() {
+  public DebugContext() {
     realizer = new DebugNodeRealizer(this);
     realizer.layoutData = new ConstantDescriptorMap(this, new NodeDescriptor());
   }
 
-  void setTracing(final boolean on) {
+  public void setTracing(final boolean on) {
     tracing = on;
     realizer.setTracing(on);
   }
 
-  LayoutRules getRules() {
+  /** The rules to lay out with, which trace while tracing is on. */
+  public LayoutRules getRules() {
     return realizer;
   }
 

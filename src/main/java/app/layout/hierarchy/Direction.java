@@ -39,8 +39,4 @@ final class Direction {
   public int hashCode() {
     return Double.hashCode(a) * 31 + Double.hashCode(b);
   }
-
-  public String toString() {
-    return "(" + a + ", " + b + ")";
-  }
 }

@@ -1,6 +1,6 @@
 /*
- * A box in the coordinates of a NodeBox2: its corner, width and height; getX is its reference point
- * along the row, the corner's. The ports of a NodeBox2 are boxes without extent.
+ * A box in the coordinates of a NodeBox2: its corner, width and height. The ports of a NodeBox2 are
+ * boxes without extent.
  */
 package app.layout.hierarchy;
 
@@ -12,11 +12,6 @@ public class LayoutBox {
 
   LayoutBox(final double minX, final double minY, final double width, final double height) {
     setBoundsFrom(minX, minY, width, height);
-  }
-
-  /** The reference point along the row: the corner, as a node's left side. */
-  public double getX() {
-    return minX;
   }
 
   public double getMinX() {

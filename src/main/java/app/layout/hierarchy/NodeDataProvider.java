@@ -13,15 +13,15 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 
-class NodeDataProvider {
-  static final Object RANK_KEY = "NodeDataProvider.RANK_KEY";
-  static final Object PRIORITY_KEY = "NodeDataProvider.PRIORITY_KEY";
+public class NodeDataProvider {
+  public static final Object RANK_KEY = "NodeDataProvider.RANK_KEY";
+  public static final Object PRIORITY_KEY = "NodeDataProvider.PRIORITY_KEY";
 
   private final LayoutState state;
   private final BooleanMap priorities;
   private final Map data = new HashMap();
 
-  NodeDataProvider(final LayoutState state) {
+  public NodeDataProvider(final LayoutState state) {
     this.state = state;
     this.priorities = state.getMap(PRIORITY_KEY);
   }
@@ -37,7 +37,8 @@ class NodeDataProvider {
     return d;
   }
 
-  Comparator createComparator() {
+  /** The comparator to store for a node under LayoutRules.COMPARATOR_KEY. */
+  public Comparator createComparator() {
     return priorities != null ? new TolerantNodeComparator(this) : new NodeOrderComparator(this);
   }
 

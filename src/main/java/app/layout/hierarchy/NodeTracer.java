@@ -1,9 +1,11 @@
 /*
- * The trace of one realized node, added to a registry: the node's box in an orientation, widened
- * by the paddings, its layer, the port constraint of its in-edge and its descriptor.
+ * The trace of one realized node, added to a registry and printed through Debug: the node's box
+ * in an orientation, widened by the paddings, its layer, the port constraint of its in-edge and
+ * its descriptor.
  */
 package app.layout.hierarchy;
 
+import app.base.Debug;
 import app.graph.BooleanMap;
 import app.graph.Node;
 
@@ -33,5 +35,6 @@ class NodeTracer {
     port = ports != null && node.firstInEdge() != null ? ports.get(node.firstInEdge()) : null;
     descriptor = descriptors != null ? descriptors.get(node) : null;
     registry.add(this);
+    Debug.trace(this, "node " + node.getKey() + " in " + box);
   }
 }

@@ -82,7 +82,7 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 			return nbml;
 		}
 
-		// A shift of minus the left width puts the node's bottom edge at the origin; the flipped case
+		// A shift of minus the left width puts the box's left edge at the origin; the flipped case
 		// moves it a further minDistance.
 		if (flipped) {
 			nbml.setShift(-nbml.getLeftWidth() - minDistance);

@@ -1,9 +1,9 @@
 /*
- * layout creates a helper node with an identity transform and moves the group's non-excluded
+ * enterNode creates a helper node with an identity transform and moves the group's non-excluded
  * out-edges onto it, in comparator order when the group has a stored comparator. It links the
- * group to the helper with pendingEdge. applyLayout then returns those edges to the group, prefixes
+ * group to the helper with pendingEdge. finishNode then returns those edges to the group, prefixes
  * each edge's path with the pending edge's path plus the helper's entry, and gives each edge the
- * pending edge's range. applyLayout does nothing unless layout has set pendingEdge first.
+ * pending edge's range. finishNode does nothing unless enterNode has set pendingEdge first.
  */
 package app.layout.hierarchy;
 

@@ -368,7 +368,7 @@ class TreeLayoutPass implements LayoutStep {
             // mx and my are the distance from the box reference point to the centre of the bounds.
             // For example, bounds centred at (30, 20) with box x 10 and base y 5 give mx 20 and my
             // 15. The ports, the box and the boundary are then shifted by these amounts.
-            final double mx = r1.getCenterX() - bb.getBox().getX();
+            final double mx = r1.getCenterX() - bb.getBox().getMinX();
             final double my = r1.getCenterY() - bb.getBaseY();
             bb.getPort(0).addX(mx);
             bb.getPort(2).addX(mx);
@@ -380,7 +380,7 @@ class TreeLayoutPass implements LayoutStep {
             bb.getPort(3).addX(my);
             bb.getBox().translate(mx, my);
             bb.getBoundary().translate(mx, my);
-            bb.setCenter(bb.getBox().getX(), bb.getTopY());
+            bb.setCenter(bb.getBox().getMinX(), bb.getTopY());
             bb.flush();
             bb.finish();
             // The finished box replaces the node's position entry, so later steps see the whole
