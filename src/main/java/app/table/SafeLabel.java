@@ -10,7 +10,7 @@ import java.awt.Graphics;
 import javax.swing.JLabel;
 import javax.swing.JToolTip;
 
-class SafeLabel extends JLabel {
+public class SafeLabel extends JLabel {
 
   public void setText(final String text) {
     try {

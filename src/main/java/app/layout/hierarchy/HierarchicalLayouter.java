@@ -43,6 +43,11 @@ public abstract class HierarchicalLayouter implements NodePlacer {
     this.layoutOrientation = orientation;
   }
 
+  /** Sets the graph data key of the marked nodes; null marks none. */
+  public void setMarkKey(final Object markKey) {
+    this.markKey = markKey;
+  }
+
   /** The point p mapped through the transform t. */
   static Interval transform(final OrientationTransform t, final Interval p) {
     return t.swapped ? new Interval(p.getY(), p.getX()) : p;

@@ -196,7 +196,7 @@ class TreeLayoutTest {
   void markedNodeIsPlacedRightOfItsChildren() {
     tree(false);
     final PortAlignedPlacer placer = new PortAlignedPlacer();
-    placer.markKey = "marked";
+    placer.setMarkKey("marked");
     final BooleanMap marked = new BooleanMap();
     marked.set(n[0], Boolean.TRUE);
     s.putMap("marked", marked);
