@@ -126,8 +126,7 @@ public class NodeBox2 {
   /** Takes the bar's range into the box: from the node's bottom, as deep as the bar's value. */
   public void include(final Rectangle bar) {
     final double[] n = node();
-    final double[] b = {bar.getMinX(), n[3], bar.getMaxX(), n[3] + bar.getMaxY()};
-    data.addBox(orientation.isSwapped() ? NodeData.swap(b) : b);
+    data.addBox(toData(new double[] {bar.getMinX(), n[3], bar.getMaxX(), n[3] + bar.getMaxY()}));
     normalize();
   }
 
@@ -232,26 +231,21 @@ public class NodeBox2 {
 
   /** Takes the other box's node into the shape, where it lies now, as an occupied box. */
   public void include(final NodeBox2 other) {
-    final double[] r = other.node();
-    data.addBox(orientation.isSwapped() ? NodeData.swap(r) : r.clone());
+    data.addBox(toData(other.node()));
     normalize();
   }
 
   /** Takes a line of the outline into the shape. */
   public void addLine(final double u1, final double v1, final double u2, final double v2) {
-    if (orientation.isSwapped()) {
-      data.setBox(v1, u1, v2, u2);
-    } else {
-      data.setBox(u1, v1, u2, v2);
-    }
+    final double[] b = toData(new double[] {u1, v1, u2, v2});
+    data.setBox(b[0], b[1], b[2], b[3]);
     normalize();
   }
 
   /** The node's box; at first where the node lies. */
   public LayoutBox getBox() {
     if (box == null) {
-      final double[] n = node();
-      box = new LayoutBox(n[0], n[1], n[2] - n[0], n[3] - n[1]);
+      box = nodeBox();
     }
     return box;
   }
@@ -259,8 +253,7 @@ public class NodeBox2 {
   /** The outline box of the members; at first the node's box. */
   public LayoutBox getBoundary() {
     if (boundary == null) {
-      final double[] n = node();
-      boundary = new LayoutBox(n[0], n[1], n[2] - n[0], n[3] - n[1]);
+      boundary = nodeBox();
     }
     return boundary;
   }
@@ -305,8 +298,7 @@ public class NodeBox2 {
 
   /** From now on the node stands for the whole box: its node data's node takes the bounds. */
   public void flush() {
-    final double[] b = bounds();
-    data.setStandIn(orientation.isSwapped() ? NodeData.swap(b) : b);
+    data.setStandIn(toData(bounds()));
     normalize();
   }
 
@@ -318,6 +310,16 @@ public class NodeBox2 {
   Rectangle2D getBounds() {
     final double[] b = bounds();
     return new Rectangle2D.Double(b[0], b[1], b[2] - b[0], b[3] - b[1]);
+  }
+
+  private LayoutBox nodeBox() {
+    final double[] n = node();
+    return new LayoutBox(n[0], n[1], n[2] - n[0], n[3] - n[1]);
+  }
+
+  /** A box {u1, v1, u2, v2} in the node data's coordinates. */
+  private double[] toData(final double[] b) {
+    return orientation.isSwapped() ? NodeData.swap(b) : b;
   }
 
   double[] node() {
