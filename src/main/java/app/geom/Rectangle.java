@@ -5,7 +5,9 @@
 package app.geom;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.TreeMap;
 import java.util.TreeSet;
 
 public class Rectangle {
@@ -111,31 +113,53 @@ public class Rectangle {
     return max;
   }
 
-  /** Cuts the segments at every end point and keeps the largest value on each piece. */
+  /**
+   * Cuts the segments at every end point and keeps the largest value on each piece. The pieces are
+   * swept in order: a segment is active from its start up to its end.
+   */
   private static List merge(final List all) {
     final TreeSet cuts = new TreeSet();
+    final List covering = new ArrayList();
     for (int i = 0; i < all.size(); i++) {
       final double[] s = (double[]) all.get(i);
       cuts.add(Double.valueOf(s[0]));
       cuts.add(Double.valueOf(s[1]));
+      if (s[0] < s[1]) {
+        // a segment without length covers no piece
+        covering.add(s);
+      }
     }
+    final double[][] byStart = (double[][]) covering.toArray(new double[covering.size()][]);
+    final double[][] byEnd = (double[][]) byStart.clone();
+    Arrays.sort(byStart, (a, b) -> Double.compare(a[0], b[0]));
+    Arrays.sort(byEnd, (a, b) -> Double.compare(a[1], b[1]));
+    // the values of the active segments, each with its count
+    final TreeMap active = new TreeMap();
+    int started = 0;
+    int ended = 0;
     final List result = new ArrayList();
     final Object[] c = cuts.toArray();
     for (int k = 0; k + 1 < c.length; k++) {
       final double from = ((Double) c[k]).doubleValue();
       final double to = ((Double) c[k + 1]).doubleValue();
-      boolean defined = false;
-      double value = -Double.MAX_VALUE;
-      for (int i = 0; i < all.size(); i++) {
-        final double[] s = (double[]) all.get(i);
-        if (s[0] <= from && to <= s[1]) {
-          defined = true;
-          value = Math.max(value, s[2]);
+      for (; started < byStart.length && byStart[started][0] <= from; started++) {
+        final Double v = Double.valueOf(byStart[started][2]);
+        final Integer n = (Integer) active.get(v);
+        active.put(v, Integer.valueOf(n == null ? 1 : n.intValue() + 1));
+      }
+      for (; ended < byEnd.length && byEnd[ended][1] <= from; ended++) {
+        final Double v = Double.valueOf(byEnd[ended][2]);
+        final int n = ((Integer) active.get(v)).intValue();
+        if (n == 1) {
+          active.remove(v);
+        } else {
+          active.put(v, Integer.valueOf(n - 1));
         }
       }
-      if (!defined) {
+      if (active.isEmpty()) {
         continue;
       }
+      final double value = ((Double) active.lastKey()).doubleValue();
       final double[] last = result.isEmpty() ? null : (double[]) result.get(result.size() - 1);
       if (last != null && last[1] == from && last[2] == value) {
         last[1] = to;
