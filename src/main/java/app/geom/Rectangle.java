@@ -11,8 +11,10 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 
 public class Rectangle {
-  /** Sorted, disjoint segments {from, to, value}. */
+  /** Segments {from, to, value}; sorted and disjoint once merged. */
   private List segments = new ArrayList();
+  /** False while united segments wait to be merged, which the next read does. */
+  private boolean merged = true;
 
   /** A contour of the value over the whole axis. */
   public Rectangle(final double value) {
@@ -31,13 +33,13 @@ public class Rectangle {
   public void setRange(final double from, final double to, final double value) {
     segments = new ArrayList();
     segments.add(new double[] {from, to, value});
+    merged = true;
   }
 
   /** Takes in the other contour: the larger value where both are defined. */
   public void unite(final Rectangle other) {
-    final List all = new ArrayList(segments);
-    all.addAll(other.segments);
-    segments = merge(all);
+    segments.addAll(other.segments());
+    merged = false;
   }
 
   public void uniteRange(final double from, final double to, final double value) {
@@ -49,6 +51,7 @@ public class Rectangle {
    * distance from its neighbours. With outer false the contour still ends where it did.
    */
   public void inflate(final double low, final double high, final boolean outer) {
+    final List segments = segments();
     final double[] first = (double[]) segments.get(0);
     final double[] last = (double[]) segments.get(segments.size() - 1);
     final double min = first[0];
@@ -59,11 +62,13 @@ public class Rectangle {
       all.add(new double[] {outer ? s[0] - low : Math.max(min, s[0] - low),
           outer ? s[1] + high : Math.min(max, s[1] + high), s[2]});
     }
-    segments = merge(all);
+    this.segments = all;
+    merged = false;
   }
 
   /** A copy, optionally mirrored along the axis and with negated values. */
   public Rectangle copy(final boolean mirror, final boolean negate) {
+    final List segments = segments();
     final List c = new ArrayList();
     for (int i = 0; i < segments.size(); i++) {
       final double[] s = (double[]) segments.get(i);
@@ -81,11 +86,13 @@ public class Rectangle {
    * the least other value less this value; Double.MAX_VALUE where they share nothing.
    */
   public double gapTo(final Rectangle other) {
+    final List segments = segments();
+    final List others = other.segments();
     double gap = Double.MAX_VALUE;
     for (int i = 0; i < segments.size(); i++) {
       final double[] s = (double[]) segments.get(i);
-      for (int j = 0; j < other.segments.size(); j++) {
-        final double[] o = (double[]) other.segments.get(j);
+      for (int j = 0; j < others.size(); j++) {
+        final double[] o = (double[]) others.get(j);
         if (Math.max(s[0], o[0]) < Math.min(s[1], o[1])) {
           gap = Math.min(gap, o[2] - s[2]);
         }
@@ -96,21 +103,31 @@ public class Rectangle {
 
   /** The first point of the axis the contour covers. */
   public double getMinX() {
-    return ((double[]) segments.get(0))[0];
+    return ((double[]) segments().get(0))[0];
   }
 
   /** The last point of the axis the contour covers. */
   public double getMaxX() {
+    final List segments = segments();
     return ((double[]) segments.get(segments.size() - 1))[1];
   }
 
   /** The largest value. */
   public double getMaxY() {
+    final List segments = segments();
     double max = -Double.MAX_VALUE;
     for (int i = 0; i < segments.size(); i++) {
       max = Math.max(max, ((double[]) segments.get(i))[2]);
     }
     return max;
+  }
+
+  private List segments() {
+    if (!merged) {
+      segments = merge(segments);
+      merged = true;
+    }
+    return segments;
   }
 
   /**
