@@ -3,15 +3,26 @@ package app.table;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Point;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 class ScrollSyncTest {
 
   @Test
-  void eachBarMovesTheViewPointAlongItsAxis() {
+  void eachBarMovesTheViewPointAlongItsAxis() throws Exception {
+    // on the event thread, where the view also handles its canvas being resized
+    try {
+      SwingUtilities.invokeAndWait(ScrollSyncTest::moveBars);
+    } catch (InvocationTargetException e) {
+      throw (Error) e.getCause();
+    }
+  }
+
+  private static void moveBars() {
     EditableGraph g = new EditableGraph();
     DefaultPathCalculatorTest.node(g, 1000, 800, 40, 40);
     GraphView view = new GraphView(g);
