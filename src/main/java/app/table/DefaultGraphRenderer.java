@@ -1,7 +1,8 @@
 /*
  * The renderer a GraphView starts with. Its primary layer (the background) draws every edge's
  * path in the edge's fill colour, thicker when selected; its secondary layer (the foreground)
- * fills every cell and outlines it, in orange when the node is selected.
+ * fills every cell and outlines it, in orange when the node is selected, then paints every node's
+ * and edge's label item through a ForwardingRenderer.
  */
 package app.table;
 
@@ -19,6 +20,7 @@ class DefaultGraphRenderer implements LayeredRenderer {
 
   private final PaintLayer edges = this::paintEdges;
   private final PaintLayer cells = this::paintCells;
+  private final ForwardingRenderer labels = new ForwardingRenderer();
 
   public PaintLayer getPrimaryLayer() {
     return edges;
@@ -56,6 +58,13 @@ class DefaultGraphRenderer implements LayeredRenderer {
       g.setColor(selected ? SELECTION : Color.BLACK);
       g.setStroke(new BasicStroke(selected ? 3 : 1));
       g.draw(box);
+    }
+    g.setColor(Color.BLACK);
+    for (NodeCursor c = graph.nodes(); c.valid(); c.next()) {
+      labels.paint(graph.getLabel(c.node()), g);
+    }
+    for (EdgeCursor c = graph.getEdges(); c.valid(); c.next()) {
+      labels.paint(graph.getLabel(c.edge()), g);
     }
   }
 }

@@ -10,6 +10,8 @@ import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 
+import app.graph.Node;
+
 import org.junit.jupiter.api.Test;
 
 class ForwardingRendererTest {
@@ -48,5 +50,37 @@ class ForwardingRendererTest {
       text += img.getRGB(x, 15) != 0 ? 1 : 0;
     }
     assertTrue(text > 0);
+  }
+
+  /** The black pixels in the box of the view's canvas as painted. */
+  private static int ink(GraphView view, int x, int y, int w, int h) {
+    BufferedImage img = new BufferedImage(200, 100, BufferedImage.TYPE_INT_ARGB);
+    Graphics2D g = img.createGraphics();
+    GraphView.getCanvas(view).paint(g);
+    g.dispose();
+    int ink = 0;
+    for (int i = x; i < x + w; i++) {
+      for (int j = y; j < y + h; j++) {
+        ink += img.getRGB(i, j) == Color.BLACK.getRGB() ? 1 : 0;
+      }
+    }
+    return ink;
+  }
+
+  @Test
+  void theViewPaintsNodeAndEdgeLabelsOverTheCells() {
+    EditableGraph g = new EditableGraph();
+    Node a = DefaultPathCalculatorTest.node(g, 50, 30, 80, 40);
+    g.createEdge(a, DefaultPathCalculatorTest.node(g, 150, 30, 20, 20));
+    GraphView view = new GraphView(g);
+    view.setSize(200, 100);
+    view.doLayout();
+    g.getLabel(a).setLocation(15, 15);
+    g.getLabel(a.firstOutEdge()).setLocation(10, 55);
+    assertEquals(0, ink(view, 12, 12, 76, 36) + ink(view, 0, 52, 100, 28));
+    g.getLabel(a).setText("Hello");
+    g.getLabel(a.firstOutEdge()).setText("edge");
+    assertTrue(ink(view, 12, 12, 76, 36) > 10);
+    assertTrue(ink(view, 0, 52, 100, 28) > 10);
   }
 }
