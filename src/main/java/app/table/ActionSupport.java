@@ -24,7 +24,7 @@ public class ActionSupport {
   public static final Object EDIT_LABEL = "Edit Label";
   public static final Object EDIT_TEXT = "Edit Text";
 
-  private final GraphView view;
+  final GraphView view;
   final Action editAction = new BoundAction(this, EDIT_LABEL.toString());
   final ItemValueAction labelAction = new DelegatingTargetAction(this);
 

@@ -1,10 +1,12 @@
 /*
  * ItemValueAction that leaves target lookup to the owning ActionSupport, so the owner decides
- * which target each event applies to.
+ * which target each event applies to. An event that names no view edits over the owner's view.
  */
 package app.table;
 
 import java.awt.event.ActionEvent;
+
+import javax.swing.JFormattedTextField;
 
 class DelegatingTargetAction extends ItemValueAction {
 	private final ActionSupport owner;
@@ -20,5 +22,9 @@ class DelegatingTargetAction extends ItemValueAction {
 	 */
 	protected ActionTarget resolveTarget(ActionEvent event) {
 		return owner.getTarget(event);
+	}
+
+	JFormattedTextField edit(GraphView view, LabelItem item) {
+		return super.edit(view != null ? view : owner.view, item);
 	}
 }

@@ -41,5 +41,8 @@ class BoundActionTest {
     assertEquals("node", g.getLabel(a).getText());
     assertEquals(1, canvas.getComponentCount());
     assertSame(g.getLabel(a), support.getTarget(event));
+
+    view.getActionMap().get(ActionSupport.EDIT_TEXT).actionPerformed(new ActionEvent(g.getLabel(a), 0, null));
+    assertEquals("node", ((JFormattedTextField) canvas.getComponent(1)).getText());
   }
 }
