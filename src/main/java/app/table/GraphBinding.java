@@ -22,9 +22,12 @@ public class GraphBinding {
     }
   }
 
+  /** Unbinds the graph; a change bracket of it left open no longer holds the listener back. */
   void detach(final EditableGraph graph) {
     graph.removeGraphListener(listener);
     graph.removeSelectionListener(listener);
+    listener.depth = 0;
+    listener.selectionPending = false;
     if (this.graph == graph) {
       this.graph = null;
     }
