@@ -86,8 +86,7 @@ class DropHandler implements DropTargetListener {
     }
     if (DropSupport.getTransferHelper(owner).acceptsDrop(e)) {
       e.acceptDrop(e.getDropAction());
-      // The dropped object is cast to EdgeRealizerOwner, so a helper that yields another type
-      // makes this throw.
+      // The helper yields the drag's payload, which addDragSource types as an EdgeRealizerOwner.
       final EdgeRealizerOwner cell = (EdgeRealizerOwner) DropSupport.getTransferHelper(owner).getDroppedObject(e);
       final Point location = e.getLocation();
       final double hx = view.toWorldX(location.x);

@@ -21,7 +21,7 @@ public class DropSupport {
   private final TransferHelper transferHelper = new TransferHelper(this);
   private boolean previewEnabled = true;
   private Cell draggedCell;
-  private Object dragPayload;
+  private EdgeRealizerOwner dragPayload;
   private EdgeRealizerOwner dropped;
 
   /** Makes the view's canvas a drop target for edge templates. */
@@ -29,8 +29,8 @@ public class DropSupport {
     new DropTarget(GraphView.getCanvas(view), DnDConstants.ACTION_COPY, new DropHandler(this, view), true);
   }
 
-  /** Makes the component start a drag of the cell, carrying the payload, when dragged. */
-  public void addDragSource(final Component component, final Cell cell, final Object payload) {
+  /** Makes the component start a drag of the cell, carrying the edge template, when dragged. */
+  public void addDragSource(final Component component, final Cell cell, final EdgeRealizerOwner payload) {
     DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(component, DnDConstants.ACTION_COPY, e -> {
       draggedCell = cell;
       dragPayload = payload;
@@ -104,9 +104,9 @@ public class DropSupport {
 
   static void setDraggedCell(final DropSupport s, final Cell cell) { s.draggedCell = cell; }
 
-  static Object getDragPayload(final DropSupport s) { return s.dragPayload; }
+  static EdgeRealizerOwner getDragPayload(final DropSupport s) { return s.dragPayload; }
 
-  static void setDragPayload(final DropSupport s, final Object payload) { s.dragPayload = payload; }
+  static void setDragPayload(final DropSupport s, final EdgeRealizerOwner payload) { s.dragPayload = payload; }
 
   static TransferHelper getTransferHelper(final DropSupport s) { return s.transferHelper; }
 }

@@ -137,7 +137,7 @@ class DropHandlerTest {
     Cell older = new Cell();
     Cell newer = new Cell();
     DropSupport.setDraggedCell(support, newer);
-    DropSupport.setDragPayload(support, "payload");
+    DropSupport.setDragPayload(support, new Router(new EditableGraph(), null));
     new DragEndReset(support, older).dragDropEnd(null);
     assertSame(newer, DropSupport.getDraggedCell(support));
     new DragEndReset(support, newer).dragDropEnd(null);
