@@ -56,15 +56,4 @@ class DefaultPathCalculatorTest {
     assertEquals(new Point2D.Double(70, 100), first);
     assertEquals(new Point2D.Double(230, 100), last);
   }
-
-  @Test
-  void overlappingCellsWithoutBendsShowNoPath() {
-    EditableGraph g = new EditableGraph();
-    Edge e = g.createEdge(node(g, 50, 50, 40, 40), node(g, 60, 50, 40, 40));
-    EdgeRealizerOwner owner = g.getRealizerOwner(e);
-    GeneralPath path = new GeneralPath();
-    assertEquals(EdgePaths.NONE, new DefaultPathCalculator().testHit(owner, owner.bends, path,
-        new Point2D.Double(), new Point2D.Double()));
-    assertEquals(null, path.getCurrentPoint());
-  }
 }

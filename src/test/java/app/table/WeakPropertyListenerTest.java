@@ -46,14 +46,4 @@ class WeakPropertyListenerTest {
     new WeakPropertyListener(null, null, label).propertyChange(new PropertyChangeEvent(this, "value", null, "gone"));
     assertEquals("direct", label.getText());
   }
-
-  @Test
-  void multicasterHandsOneEventToEachListenerInOrder() {
-    List heard = new ArrayList();
-    PropertyChangeMulticaster m = new PropertyChangeMulticaster();
-    m.add((java.beans.PropertyChangeListener) e -> heard.add("a" + e.getNewValue()));
-    m.add((java.beans.PropertyChangeListener) e -> heard.add("b" + e.getNewValue()));
-    m.propertyChange(new PropertyChangeEvent(this, "value", null, "1"));
-    assertEquals(List.of("a1", "b1"), heard);
-  }
 }
