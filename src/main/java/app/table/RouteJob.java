@@ -1,8 +1,8 @@
 /*
  * Reroutes the edges of a graph, top-level node by top-level node, a step at a time. Its tasks are
  * a stack that starts with a BatchIterator over the children of the hierarchy's root: each child
- * is routed by a ConnectTask, and the children are gathered into BatchTasks, which are recorded in
- * batches when they finish. Routing a group queues its members; while queued holds nodes, each
+ * is routed by a ConnectTask, and the children are gathered into BatchTasks, which refresh the
+ * views when they finish. Routing a group queues its members; while queued holds nodes, each
  * step routes one of them and nothing new is started. Otherwise a step steps the last task and
  * removes it once it is finished.
  */
@@ -11,7 +11,6 @@ package app.table;
 import T.M.treemodel.GraphTreeController;
 import app.graph.EdgeCursor;
 import app.graph.Node;
-import app.graph.NodeList;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,9 +22,6 @@ public final class RouteJob {
   /** Members of routed groups, waiting to be routed. */
   final List queued = new ArrayList();
   final List tasks = new ArrayList();
-  /** The routed nodes, in the order they were routed, and the finished batches (node lists). */
-  final NodeList routed = new NodeList();
-  final List batches = new ArrayList();
 
   public RouteJob(final EditableGraph graph) {
     root = graph;
@@ -58,7 +54,6 @@ public final class RouteJob {
     for (EdgeCursor c = node.outEdges(); c.valid(); c.next()) {
       root.getRealizerOwner(c.edge()).bends.clear();
     }
-    routed.add(node);
     if (controller.isGroup(node)) {
       for (Iterator i = controller.childIterator(node); i.hasNext(); ) {
         queued.add(i.next());

@@ -3,9 +3,8 @@
  * stack that starts with a StepBatcher over the model's expansion of the roots. For each node an
  * update step checks that the node is still in the graph (one that is not is a failure) and a
  * change step fits a group's cell around its members. Each group ends a batch (the nodes since the
- * last batch, then the group), the last nodes form a final one, and a batch step records the batch
- * and refreshes the views. The session stops at the first failure; current holds the key of the
- * node last taken.
+ * last batch, then the group), the last nodes form a final one, and a batch step refreshes the
+ * views. The session stops at the first failure; current holds the key of the node last taken.
  */
 package app.table;
 
@@ -22,8 +21,6 @@ public final class StepSession {
   final List failures = new ArrayList();
   final AtomicReference current = new AtomicReference();
   final List steps = new ArrayList();
-  /** The finished batches (node lists). */
-  final List batches = new ArrayList();
 
   public StepSession(final EditableGraph graph, final Collection roots) {
     this.graph = graph;

@@ -18,6 +18,18 @@ class BatchIteratorTest {
     return DefaultPathCalculatorTest.node(g, 0, 0, 10, 10);
   }
 
+  /** Counts in its one cell how often a view of the graph is refreshed. */
+  static int[] refreshes(EditableGraph g) {
+    int[] n = {0};
+    new GraphView(g) {
+      public void updateView() {
+        n[0]++;
+      }
+    };
+    n[0] = 0;
+    return n;
+  }
+
   @Test
   void childrenAreRoutedOneTaskAtATimeInBatchesClosedByGroups() {
     EditableGraph g = new EditableGraph();
@@ -30,18 +42,23 @@ class BatchIteratorTest {
     GraphTreeController.getInstance(g).setParent(m1, group);
     GraphTreeController.getInstance(g).setParent(m2, group);
     Edge ab = g.createEdge(a, b);
+    Edge m = g.createEdge(m1, m2);
+    Edge ca = g.createEdge(c, a);
     g.getRealizerOwner(ab).addBend(5, 40);
+    g.getRealizerOwner(m).addBend(5, 40);
+    g.getRealizerOwner(ca).addBend(5, 40);
+    int[] refreshes = refreshes(g);
     RouteJob job = new RouteJob(g);
 
     assertFalse(job.step());
-    assertEquals(List.of(a, b, group), job.routed);
     assertEquals(List.of(m1, m2), job.queued);
-    assertEquals(List.of(List.of(a, b)), job.batches);
+    assertEquals(1, refreshes[0]);
     assertEquals(1, job.tasks.size());
     assertTrue(g.getBends(ab).isEmpty());
+    assertFalse(g.getBends(m).isEmpty() || g.getBends(ca).isEmpty());
     job.run();
-    assertEquals(List.of(a, b, group, m1, m2, c), job.routed);
-    assertEquals(List.of(List.of(a, b), List.of(group, c)), job.batches);
+    assertTrue(g.getBends(m).isEmpty() && g.getBends(ca).isEmpty());
+    assertEquals(2, refreshes[0]);
   }
 
   @Test
@@ -50,12 +67,13 @@ class BatchIteratorTest {
     Node a = node(g);
     Node group = node(g);
     GraphTreeController.getInstance(g).setParent(node(g), group);
+    int[] refreshes = refreshes(g);
     RouteJob job = new RouteJob(g);
     assertFalse(job.step());
     assertEquals(2, job.tasks.size());
     assertFalse(job.step());
-    assertEquals(List.of(List.of(a)), job.batches);
+    assertEquals(1, refreshes[0]);
     job.run();
-    assertEquals(List.of(List.of(a), List.of(group)), job.batches);
+    assertEquals(2, refreshes[0]);
   }
 }

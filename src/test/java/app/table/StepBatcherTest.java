@@ -29,9 +29,10 @@ class StepBatcherTest {
     tree.setParent(a2, g1);
     tree.setParent(c1, g2);
 
+    int[] refreshes = BatchIteratorTest.refreshes(g);
     StepSession session = new StepSession(g, List.of(g1, d));
     assertTrue(session.run());
-    assertEquals(List.of(List.of(a1, a2, g1), List.of(d)), session.batches);
+    assertEquals(2, refreshes[0]);
     Cell box = g.getCell(g1);
     assertEquals(List.of(-10.0, -10.0, 60.0, 30.0), List.of(box.getX(), box.getY(), box.getWidth(), box.getHeight()));
     assertTrue(session.steps.isEmpty());
