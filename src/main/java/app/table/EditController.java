@@ -1,7 +1,4 @@
-/*
- * The editing mode of a view. It owns the edge creation mode, lends it its view and runs it while
- * it is active itself.
- */
+/* The editing mode of a view. It owns the edge creation mode. */
 package app.table;
 
 public class EditController extends ViewMode {
@@ -13,15 +10,5 @@ public class EditController extends ViewMode {
 
   public InputMode getEdgeMode() {
     return edgeMode;
-  }
-
-  public void activate(final boolean active) {
-    if (active) {
-      edgeMode.view = view;
-      edgeMode.activate(true);
-    } else {
-      edgeMode.activate(false);
-      edgeMode.view = null;
-    }
   }
 }
