@@ -1,6 +1,7 @@
 /*
  * A routing channel of an edge section, given as a point (row position, depth) in the placer's
- * coordinates: a section steps to its depth or turns to its row position.
+ * coordinates: a section steps to its depth or turns to its row position. As a section's plane it
+ * is a band of depths, from the start to the end of the Interval, and the route runs at its end.
  */
 package app.layout.hierarchy;
 

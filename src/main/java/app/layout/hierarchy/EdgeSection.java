@@ -2,7 +2,7 @@
  * The route of one parent-to-child edge, built from the child back to the parent in the placer's
  * coordinates. setStep(i) adds a leg along the depth to the level of channel i, setDirection(i) a
  * leg across to the row position of channel i; channel 0 lies midway between the two nodes and
- * channels 1, 2, ... are the added BendPoints. Without legs the route runs across in its PathPlane,
+ * channels 1, 2, ... are the added BendPoints. Without legs the route runs across in its plane,
  * or else midway. complete hands the section to the parent's NodeData; the route is written to the
  * edge (ports and bends) when the layout is written back, so later moves are taken along.
  */
@@ -23,7 +23,7 @@ public class EdgeSection {
   private final List channels = new ArrayList();
   /** Legs {0 along the depth or 1 across, channel index}. */
   private final List legs = new ArrayList();
-  private PathPlane plane;
+  private BendPoint plane;
   private int sourceDirection = -1;
   private int targetDirection;
   /** Moves since the channels were given, along u and v. */
@@ -52,7 +52,7 @@ public class EdgeSection {
     legs.add(new int[] {1, i});
   }
 
-  public void setPlane(final PathPlane plane) {
+  public void setPlane(final BendPoint plane) {
     this.plane = plane;
   }
 
@@ -121,7 +121,7 @@ public class EdgeSection {
 
     // the legs through the channels
     if (legs.isEmpty()) {
-      at = add(bends, new double[] {at[0], plane != null ? plane.level() + dv : (s[3] + t[1]) / 2});
+      at = add(bends, new double[] {at[0], plane != null ? plane.depth() + dv : (s[3] + t[1]) / 2});
     }
     for (int i = 0; i < legs.size(); i++) {
       final int[] leg = (int[]) legs.get(i);

@@ -186,14 +186,14 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 		mergedOverhang.setRange(-Double.MAX_VALUE, Double.MAX_VALUE, 0.0);
 
 		// Plane for the sections of the edges to the children
-		PathPlane plane;
+		BendPoint plane;
 		// The plane runs from 0 to the overhang extent; when not flipped, it ends half the
 		// parent's shape height earlier.
 		if (flipped)
-			plane = new PathPlane(new Interval(0, mergedOverhang
+			plane = new BendPoint(new Interval(0, mergedOverhang
 					.getMaxY()));
 		else
-			plane = new PathPlane(new Interval(0, mergedOverhang.getMaxY()
+			plane = new BendPoint(new Interval(0, mergedOverhang.getMaxY()
 					- nbml.getNodeBounds().getHeight() / 2));
 		edges: {
 			for (EdgeCursor eo = ancestor.outEdges(); eo.valid();) {
