@@ -1,8 +1,9 @@
 /*
- * A placer that orders a node's children through a helper node: its step, a SortedChildrenStep,
- * moves the node's out-edges onto the helper in the order of the comparator stored for the node,
- * leaving those into nodes flagged under EXCLUDED_KEY at the node. The node and the helper (whose
- * marker placer this is) are placed by the wrapped placer.
+ * A placer that places, layers and orders like the placer it wraps, and orders a node's children
+ * through a helper node: its step, a SortedChildrenStep, moves the node's out-edges onto the helper
+ * in the order of the comparator stored for the node, leaving those into nodes flagged under
+ * EXCLUDED_KEY at the node. The node and the helper (whose marker placer this is) are placed by the
+ * wrapped placer.
  */
 package app.layout.hierarchy;
 
@@ -17,7 +18,7 @@ public class LayerPhase implements NodePlacer {
   /** The graph data key of the nodes whose in-edges stay out of the order. */
   public static final Object EXCLUDED_KEY = "LayerPhase.EXCLUDED_KEY";
 
-  private final NodePlacer placer;
+  final NodePlacer placer;
 
   public LayerPhase(final NodePlacer placer) {
     this.placer = placer;
