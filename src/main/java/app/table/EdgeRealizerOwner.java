@@ -20,7 +20,6 @@ public class EdgeRealizerOwner {
   Intersector intersector = new DefaultPathCalculator();
   private boolean selected;
   private Color fillColor = Color.BLACK;
-  private boolean dirty;
 
   EdgeRealizerOwner(final EditableGraph graph, final Edge edge) {
     this.graph = graph;
@@ -65,13 +64,8 @@ public class EdgeRealizerOwner {
     this.fillColor = fillColor;
   }
 
-  public boolean isDirty() {
-    return dirty;
-  }
-
   /** Marks the visual as changed since it was last painted; marking it repaints the views. */
   public void setDirty(final boolean dirty) {
-    this.dirty = dirty;
     if (dirty) {
       graph.updateViews();
     }

@@ -2,7 +2,6 @@
 package app.table;
 
 final class NodePortConfig {
-  final String name;
   PortPainter painter;
   PortContainsTest containsTest;
   PortIntersectionTest intersectionTest;
@@ -12,6 +11,5 @@ final class NodePortConfig {
   PortHotSpotHandler hotSpotHandler;
 
   NodePortConfig(final String name) {
-    this.name = name;
   }
 }

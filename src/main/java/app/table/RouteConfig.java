@@ -5,7 +5,6 @@
 package app.table;
 
 final class RouteConfig {
-  final String name;
   BC options;
   M canvas;
   f0 renderer;
@@ -24,6 +23,5 @@ final class RouteConfig {
   j routingCost;
 
   RouteConfig(final String name) {
-    this.name = name;
   }
 }

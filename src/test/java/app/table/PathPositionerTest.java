@@ -1,7 +1,6 @@
 package app.table;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.base.MutablePoint;
 
@@ -38,9 +37,10 @@ class PathPositionerTest {
     assertEquals(List.of(8.0, 0.0, 1.0, 0.0), at(follow, 0.2));
     fade.place(0.5);
     assertEquals(128, owner.getFillColor().getAlpha());
+    int[] repaints = BatchIteratorTest.refreshes(g);
     follow.reset();
     assertEquals(new Color(255, 0, 0, 0), owner.getFillColor());
-    assertTrue(owner.isDirty());
+    assertEquals(1, repaints[0]);
 
     Animation back = effects.followPath(path, true, pos, dir, null);
     back.update();

@@ -35,8 +35,4 @@ final class Direction {
   public boolean equals(final Object o) {
     return o instanceof Direction && ((Direction) o).a == a && ((Direction) o).b == b;
   }
-
-  public int hashCode() {
-    return Double.hashCode(a) * 31 + Double.hashCode(b);
-  }
 }
