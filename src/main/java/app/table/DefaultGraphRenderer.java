@@ -44,7 +44,6 @@ class DefaultGraphRenderer implements LayeredRenderer {
       g.setColor(owner.getFillColor());
       g.setStroke(new BasicStroke(owner.isSelected() ? 3 : 1));
       g.draw(owner.getPath());
-      owner.setDirty(false);
     }
   }
 
