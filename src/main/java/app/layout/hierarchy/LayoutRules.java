@@ -2,8 +2,8 @@
  * The tree layouter that the placers are handed; layout lays out a whole LayoutState. First the
  * group stage (LayoutMaps) keeps all members of each group but one out of the layout, and a node
  * with several in-edges keeps only the lightest (MultiParentWeightMap) until the end. Going down
- * from the roots, each node gets its placer (set by an ancestor's step, else given through the
- * graph data under PLACER_KEY, else the default CompactTreePlacer; wrapped for a group), the
+ * from the roots, each node gets its placer (given through the graph data under PLACER_KEY, else
+ * set by an ancestor's step, else the default CompactTreePlacer; wrapped for a group), the
  * comparator stored for it (COMPARATOR_KEY), its step runs, it gets its port data (the target port
  * constraints of its in-edge), its out-edges are sorted and the placer assigns the children's
  * layers. Then every node is realized at the origin (a group's representative keeps the shape its
@@ -99,9 +99,9 @@ public class LayoutRules {
         continue;
       }
       order.add(n);
-      NodePlacer placer = (NodePlacer) placers.get(n);
+      NodePlacer placer = given != null ? (NodePlacer) given.get(n) : null;
       if (placer == null) {
-        placer = given != null && given.get(n) != null ? (NodePlacer) given.get(n) : defaultPlacer;
+        placer = placers.get(n) != null ? (NodePlacer) placers.get(n) : defaultPlacer;
       }
       placer = maps.wrap(n, placer);
       placers.set(n, placer);

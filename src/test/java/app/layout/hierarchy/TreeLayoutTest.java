@@ -116,6 +116,18 @@ class TreeLayoutTest {
   }
 
   @Test
+  void aPlacerGivenBelowTheDefaultPlacerPlacesItsNode() {
+    tree(false);
+    placers.set(n[2], new GridNodePlacer());
+    final BooleanMap rows = new BooleanMap();
+    rows.set(n[6], Integer.valueOf(1));
+    s.putMap(GridNodePlacer.GRID_DP_KEY, rows);
+    new LayoutRules().layout(s);
+    assertTrue(box(6).getY() > bottom(5));
+    assertNoOverlap();
+  }
+
+  @Test
   void gridNodePlacerPutsRowsInBandsAlignedOnTheCentre() {
     tree(true);
     final GridNodePlacer grid = new GridNodePlacer();
