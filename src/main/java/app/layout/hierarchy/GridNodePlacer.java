@@ -135,14 +135,13 @@ public class GridNodePlacer extends HierarchicalLayouter {
 
       box.mergeShifted(lr, minDistance + (offset - getLineGap(box, true)));
 
-      final double width = box.getWidth();
-      box.getContour(3).setRange(0.0, width, box.getLeft());
+      box.getContour(3).setRange(box.getTop(), box.getBottom(), box.getLeft());
       final Rectangle leftRange = fr.copy(false, false);
 
       leftRange.inflate(minDistance, minDistance, true);
       box.attach(leftRange, minDistance);
       // extend the range of the current row by the child
-      fr.uniteRange(0.0, width, box.getLeft());
+      fr.uniteRange(box.getTop(), box.getBottom(), box.getLeft());
 
       box.merge(fr);
       box.normalize();

@@ -2,8 +2,8 @@
  * A NodeData seen in an Orientation's coordinates: u runs along the row of children, v along the
  * layout direction (depth, away from the parent). It moves its subtree, attaches children against
  * contours with a gap, knows the boxes of its children for the Alignment, and keeps four working
- * contours: 0 top and 2 bottom along u holding depths, 1 right and 3 left along the height above
- * the box's top (positive towards the parent) holding row positions. The contours are read again
+ * contours: 0 top and 2 bottom along u holding depths, 1 right and 3 left along v holding row
+ * positions, so that the boxes of siblings at different depths compare. The contours are read again
  * from the subtree after every move and by normalize. For a group (TreeLayoutPass) it also keeps
  * the node's box, the outline of the members and the node's four ports (0 and 2 hold u and v, 1 and
  * 3 hold v and u); flush makes the node stand for the whole box.
@@ -112,7 +112,7 @@ public class NodeBox2 {
 
   /** Reads the contours again from the subtree. */
   public void normalize() {
-    contours = NodeData.contours(data.rects(orientation), true);
+    contours = NodeData.contours(data.rects(orientation));
   }
 
   /** Applies the port settings, if any, and closes the box. */

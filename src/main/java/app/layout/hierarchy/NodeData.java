@@ -120,7 +120,7 @@ public class NodeData {
    * 3 left run along y and hold x values.
    */
   public Rectangle getRegion(final int side) {
-    return contours(rects(Orientation.HORIZONTAL), false)[side];
+    return contours(rects(Orientation.HORIZONTAL))[side];
   }
 
   public void addChild(final NodeData child) {
@@ -241,26 +241,19 @@ public class NodeData {
 
   /**
    * The four contours of the boxes {u1, v1, u2, v2}: 0 top and 2 bottom along u with v values,
-   * 1 right and 3 left along v with u values. When relative, the side contours run along the
-   * height above the boxes' top (positive towards the parent, the boxes below zero).
+   * 1 right and 3 left along v with u values.
    */
-  static Rectangle[] contours(final List rects, final boolean relative) {
-    double ref = Double.MAX_VALUE;
-    for (int i = 0; i < rects.size(); i++) {
-      ref = Math.min(ref, ((double[]) rects.get(i))[1]);
-    }
+  static Rectangle[] contours(final List rects) {
     Rectangle top = null;
     Rectangle right = null;
     Rectangle bottom = null;
     Rectangle left = null;
     for (int i = 0; i < rects.size(); i++) {
       final double[] r = (double[]) rects.get(i);
-      final double a1 = relative ? ref - r[3] : r[1];
-      final double a2 = relative ? ref - r[1] : r[3];
       top = unite(top, r[0], r[2], -r[1]);
       bottom = unite(bottom, r[0], r[2], r[3]);
-      right = unite(right, a1, a2, r[2]);
-      left = unite(left, a1, a2, -r[0]);
+      right = unite(right, r[1], r[3], r[2]);
+      left = unite(left, r[1], r[3], -r[0]);
     }
     return new Rectangle[] {top.copy(false, true), right, bottom, left.copy(false, true)};
   }

@@ -149,7 +149,8 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 
 				nbc.mergeShifted(mergedOverhang, -extra);
 
-				double height = nbc.getHeight();
+				// the channel above the child, where its edge comes down to its centre
+				double height = nbc.getTop();
 				nbc.getContour(3).uniteRange(0, height,
 						nbc.getCenter());
 

@@ -139,6 +139,9 @@ class TreeLayoutTest {
     }
     rows.set(n[7], Integer.valueOf(0));
     s.putMap(GridNodePlacer.GRID_DP_KEY, rows);
+    // n7 reaches down beside n6, which juts out right of n2
+    box(6).setScale(60, 50);
+    box(7).setScale(35, 70);
     new LayoutRules().layout(s);
     // the comparator put the children in row order: n2, n7 | n3, n4 | n1
     assertEquals(n[2], n[0].firstOutEdge().getTarget());
@@ -156,6 +159,12 @@ class TreeLayoutTest {
       right = Math.max(right, right(i));
     }
     assertEquals((left + right) / 2, s.getX(n[0]), 1e-9);
+    // the out-edges turn below the parent's top (its top and bottom line gaps in place)
+    for (EdgeCursor c = n[0].outEdges(); c.valid(); c.next()) {
+      for (Object bend : s.getBends(c.edge())) {
+        assertTrue(((Interval) bend).getY() > box(0).getY());
+      }
+    }
     assertNoOverlap();
     assertPaths();
   }
@@ -182,6 +191,26 @@ class TreeLayoutTest {
     assertEquals(20, box(1).getY() - bottom(0), 1e-9);
     assertNoOverlap();
     assertPaths();
+  }
+
+  @Test
+  void portAlignedPlacerKeepsAlignedSubtreesApart() {
+    // n0 60x30 with n1 40x60 and n2 40x20, each with two 60x20 children
+    for (int i = 0; i < n.length; i++) {
+      n[i] = s.createNode();
+      box(i).setScale(i == 0 || i > 2 ? 60 : 40, i == 0 ? 30 : i == 1 ? 60 : 20);
+      if (i > 0) {
+        s.createEdge(n[(i - 1) / 2], n[i]);
+      }
+    }
+    s.removeNode(n[7]);
+    final PortAlignedPlacer placer = new PortAlignedPlacer();
+    placer.setFlipped(true);
+    placer.setAlignment(0.75);
+    placers.set(n[0], placer);
+    s.putMap(LayoutRules.PLACER_KEY, placers);
+    new LayoutRules().layout(s);
+    assertNoOverlap();
   }
 
   @Test
