@@ -92,12 +92,12 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 		} else
 			nbml.setShift(-nbml.getLeftWidth());
 
-		// Largest gap, over all predecessors, between a predecessor's baseline and the point at
-		// the alignment fraction of its offsets. Example: start 10, length 40, alignment 0.5 and
+		// Largest gap, over all children, between a child's baseline and the point at the
+		// alignment fraction of its offsets. Example: start 10, length 40, alignment 0.5 and
 		// baseline 25 give |10 + 20 - 25| = 5.
 		double extraHeight = 0;
 		if (hasAlignment()) {
-			for (NodeCursor ei = ancestor.predecessors();;) {
+			for (NodeCursor ei = ancestor.successors();;) {
 				if (!ei.valid()) {
 					break;
 				}
@@ -117,7 +117,7 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 		}
 
 		// rootOverhang collects the contour of the children placed so far and starts with no
-		// height; mergedOverhang starts at the predecessor gap plus minDistance and is merged into
+		// height; mergedOverhang starts at the children's gap plus minDistance and is merged into
 		// every child.
 		Rectangle rootOverhang = new Rectangle(-Double.MAX_VALUE,
 				Double.MAX_VALUE, 0);

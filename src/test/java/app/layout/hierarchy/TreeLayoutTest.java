@@ -181,7 +181,8 @@ class TreeLayoutTest {
   @Test
   void portAlignedPlacerKeepsTheMinimumDistance() {
     tree(false);
-    placers.set(n[0], new PortAlignedPlacer());
+    final PortAlignedPlacer placer = new PortAlignedPlacer();
+    placers.set(n[0], placer);
     new LayoutRules().layout(s);
     assertEquals(20, box(2).getX() - right(1), 1e-9);
     assertEquals(20, box(3).getX() - right(2), 1e-9);
@@ -191,6 +192,15 @@ class TreeLayoutTest {
     assertEquals(20, box(1).getY() - bottom(0), 1e-9);
     assertNoOverlap();
     assertPaths();
+
+    // aligned on their bottoms, the tallest child keeps the distance
+    placer.setAlignment(1.0);
+    new LayoutRules().layout(s);
+    for (int i = 1; i <= 4; i++) {
+      assertEquals(bottom(2), bottom(i), 1e-9);
+    }
+    assertEquals(20, box(2).getY() - bottom(0), 1e-9);
+    assertNoOverlap();
   }
 
   @Test
