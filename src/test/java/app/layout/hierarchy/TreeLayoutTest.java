@@ -116,6 +116,18 @@ class TreeLayoutTest {
   }
 
   @Test
+  void aPlacerGivenBelowTheDefaultPlacerPlacesItsNode() {
+    tree(false);
+    placers.set(n[2], new GridNodePlacer());
+    final BooleanMap rows = new BooleanMap();
+    rows.set(n[6], Integer.valueOf(1));
+    s.putMap(GridNodePlacer.GRID_DP_KEY, rows);
+    new LayoutRules().layout(s);
+    assertTrue(box(6).getY() > bottom(5));
+    assertNoOverlap();
+  }
+
+  @Test
   void gridNodePlacerPutsRowsInBandsAlignedOnTheCentre() {
     tree(true);
     final GridNodePlacer grid = new GridNodePlacer();
@@ -127,6 +139,9 @@ class TreeLayoutTest {
     }
     rows.set(n[7], Integer.valueOf(0));
     s.putMap(GridNodePlacer.GRID_DP_KEY, rows);
+    // n7 reaches down beside n6, which juts out right of n2
+    box(6).setScale(60, 50);
+    box(7).setScale(35, 70);
     new LayoutRules().layout(s);
     // the comparator put the children in row order: n2, n7 | n3, n4 | n1
     assertEquals(n[2], n[0].firstOutEdge().getTarget());
@@ -144,6 +159,12 @@ class TreeLayoutTest {
       right = Math.max(right, right(i));
     }
     assertEquals((left + right) / 2, s.getX(n[0]), 1e-9);
+    // the out-edges turn below the parent's top (its top and bottom line gaps in place)
+    for (EdgeCursor c = n[0].outEdges(); c.valid(); c.next()) {
+      for (Object bend : s.getBends(c.edge())) {
+        assertTrue(((Interval) bend).getY() > box(0).getY());
+      }
+    }
     assertNoOverlap();
     assertPaths();
   }
@@ -160,7 +181,8 @@ class TreeLayoutTest {
   @Test
   void portAlignedPlacerKeepsTheMinimumDistance() {
     tree(false);
-    placers.set(n[0], new PortAlignedPlacer());
+    final PortAlignedPlacer placer = new PortAlignedPlacer();
+    placers.set(n[0], placer);
     new LayoutRules().layout(s);
     assertEquals(20, box(2).getX() - right(1), 1e-9);
     assertEquals(20, box(3).getX() - right(2), 1e-9);
@@ -170,6 +192,35 @@ class TreeLayoutTest {
     assertEquals(20, box(1).getY() - bottom(0), 1e-9);
     assertNoOverlap();
     assertPaths();
+
+    // aligned on their bottoms, the tallest child keeps the distance
+    placer.setAlignment(1.0);
+    new LayoutRules().layout(s);
+    for (int i = 1; i <= 4; i++) {
+      assertEquals(bottom(2), bottom(i), 1e-9);
+    }
+    assertEquals(20, box(2).getY() - bottom(0), 1e-9);
+    assertNoOverlap();
+  }
+
+  @Test
+  void portAlignedPlacerKeepsAlignedSubtreesApart() {
+    // n0 60x30 with n1 40x60 and n2 40x20, each with two 60x20 children
+    for (int i = 0; i < n.length; i++) {
+      n[i] = s.createNode();
+      box(i).setScale(i == 0 || i > 2 ? 60 : 40, i == 0 ? 30 : i == 1 ? 60 : 20);
+      if (i > 0) {
+        s.createEdge(n[(i - 1) / 2], n[i]);
+      }
+    }
+    s.removeNode(n[7]);
+    final PortAlignedPlacer placer = new PortAlignedPlacer();
+    placer.setFlipped(true);
+    placer.setAlignment(0.75);
+    placers.set(n[0], placer);
+    s.putMap(LayoutRules.PLACER_KEY, placers);
+    new LayoutRules().layout(s);
+    assertNoOverlap();
   }
 
   @Test
