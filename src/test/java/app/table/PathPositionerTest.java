@@ -34,7 +34,7 @@ class PathPositionerTest {
     Animation follow = effects.followPath(path, false, pos, dir, fade);
     follow.update();
     assertEquals(List.of(20.0, 0.0, 1.0, 0.0), at(follow, 0.5));
-    assertEquals(List.of(30.0, 0.0, 0.5, 0.5), at(follow, 0.75));
+    assertEquals(List.of(30.0, 5.0, 0.0, 1.0), at(follow, 0.875));
     assertEquals(List.of(8.0, 0.0, 1.0, 0.0), at(follow, 0.2));
     fade.place(0.5);
     assertEquals(128, owner.getFillColor().getAlpha());
