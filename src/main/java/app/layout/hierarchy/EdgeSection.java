@@ -107,11 +107,14 @@ public class EdgeSection {
 
     // the child's end
     double[] tp;
+    final boolean fromLeft = (s[0] + s[2]) / 2 < (t[0] + t[2]) / 2;
     if (target.toNodeData().endPorts.contains(edge)) {
       tp = oriented(state.targetPoint(edge), swapped);
       stub(bends, tp, t, stub);
+      if (!bends.isEmpty()) {
+        around(bends, t, stub, fromLeft, s[3]);
+      }
     } else if (targetDirection == 1) {
-      final boolean fromLeft = (s[0] + s[2]) / 2 < (t[0] + t[2]) / 2;
       tp = new double[] {fromLeft ? t[0] : t[2], (t[1] + t[3]) / 2};
       bends.add(new double[] {tp[0] + (fromLeft ? -stub : stub), tp[1]});
     } else {
@@ -141,10 +144,20 @@ public class EdgeSection {
     if (source.toNodeData().startPorts.contains(edge)) {
       sp = oriented(state.sourcePoint(edge), swapped);
       final List end = new ArrayList();
+      end.add(sp);
       stub(end, sp, s, stub);
-      final double[] near = end.isEmpty() ? sp : (double[]) end.get(0);
+      around(end, s, stub, at[0] < (s[0] + s[2]) / 2, at[1]);
+      final double[] near = (double[]) end.get(end.size() - 1);
+      if (at[1] > s[1] && at[1] < s[3] && !bends.isEmpty()
+          && (near[0] < s[0] ? at[0] > s[0] : near[0] > s[2] && at[0] < s[2])) {
+        // from a side facing away, a level within the parent runs through it: run below it
+        bends.remove(bends.size() - 1);
+        at = add(bends, new double[] {at[0], s[3] + stub});
+      }
       add(bends, new double[] {near[0], at[1]});
-      add(bends, near);
+      for (int i = end.size() - 1; i > 0; i--) {
+        add(bends, (double[]) end.get(i));
+      }
     } else if (sourceDirection != 0 && at[1] > s[1] && at[1] < s[3]
         && (at[0] < s[0] || at[0] > s[2])) {
       sp = new double[] {at[0] < s[0] ? s[0] : s[2], at[1]};
@@ -182,6 +195,20 @@ public class EdgeSection {
       bends.add(new double[] {p[0] + stub, p[1]});
     } else if (p[1] >= box[3]) {
       bends.add(new double[] {p[0], p[1] + stub});
+    }
+  }
+
+  /**
+   * Past a port on the top or its stub below the box, when the route goes on to a depth beyond
+   * the box's other side: a stub and a bend beside the box (on the left when left), around it.
+   */
+  private static void around(final List bends, final double[] box, final double stub,
+      final boolean left, final double depth) {
+    final double[] p = (double[]) bends.get(bends.size() - 1);
+    if (p[0] > box[0] && p[0] < box[2] && (p[1] > box[3] ? depth < box[3] : depth > box[1])) {
+      final double v = p[1] > box[3] ? p[1] : box[1] - stub;
+      add(bends, new double[] {p[0], v});
+      bends.add(new double[] {left ? box[0] - stub : box[2] + stub, v});
     }
   }
 

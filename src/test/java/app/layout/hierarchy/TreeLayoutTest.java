@@ -71,7 +71,10 @@ class TreeLayoutTest {
     }
   }
 
-  /** Every edge's path runs from its source's box to its target's box in orthogonal legs. */
+  /**
+   * Every edge's path runs from its source's box to its target's box in orthogonal legs, none
+   * through either box.
+   */
   private void assertPaths() {
     for (EdgeCursor c = s.getEdges(); c.valid(); c.next()) {
       final Edge e = c.edge();
@@ -82,9 +85,18 @@ class TreeLayoutTest {
       for (int i = 0; i < points.size(); i++) {
         final Interval p = (Interval) points.get(i);
         assertTrue(p.getX() == at.getX() || p.getY() == at.getY(), "leg " + i + " of " + e);
+        assertFalse(through(at, p, e.source()) || through(at, p, e.getTarget()), "through " + e);
         at = p;
       }
     }
+  }
+
+  private boolean through(final Interval a, final Interval b, final Node node) {
+    final LayoutTransform t = s.getTransform(node);
+    return Math.min(a.getX(), b.getX()) < t.getX() + t.getWidth()
+        && Math.max(a.getX(), b.getX()) > t.getX()
+        && Math.min(a.getY(), b.getY()) < t.getY() + t.getHeight()
+        && Math.max(a.getY(), b.getY()) > t.getY();
   }
 
   private boolean onBox(final Interval p, final Node node) {
@@ -284,6 +296,34 @@ class TreeLayoutTest {
     assertEquals(new Interval(0, 20).toString(), s.endPoint(n[2].firstInEdge()).toString());
     assertEquals(new Interval(0, -15).toString(), s.endPoint(n[3].firstInEdge()).toString());
     assertPaths();
+  }
+
+  @Test
+  void outPortsOnTheFarSideRouteAroundTheParent() {
+    tree(false);
+    // n2 in layer 1 of a PortAlignedPlacer starts its out-edges on its left side, in layer 2 of a
+    // GridNodePlacer on its top; n6 lies right of n2 and below it
+    final NodePlacer[] far = {new PortAlignedPlacer() {
+      protected byte getDefaultLayer(final Node child) {
+        return 1;
+      }
+    }, new GridNodePlacer() {
+      protected byte getDefaultLayer(final Node child) {
+        return 2;
+      }
+    }};
+    final EdgeMap ports = new EdgeMap();
+    ports.set(n[2].firstInEdge(), PortConstraints.of((byte) 0, 0));
+    s.putMap(PortKeys.TARGET, ports);
+    for (int i = 0; i < far.length; i++) {
+      placers.set(n[0], far[i]);
+      placers.set(n[2], far[i]);
+      new LayoutRules().layout(s);
+      final Interval start = s.sourcePoint(n[6].firstInEdge());
+      assertEquals(i == 0 ? box(2).getX() : box(2).getY(), i == 0 ? start.getX() : start.getY());
+      assertTrue(box(6).getX() > box(2).getX());
+      assertPaths();
+    }
   }
 
   @Test
