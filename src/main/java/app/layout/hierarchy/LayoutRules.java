@@ -116,9 +116,8 @@ public class LayoutRules {
       // read after the step, which may stand in its own constraints
       final BooleanMap targetPorts = state.getMap(PortKeys.TARGET);
       final Edge in = n.firstInEdge();
-      if (in != null && targetPorts != null && targetPorts.get(in) instanceof PortConstraints) {
-        n.setPortData(targetPorts.get(in));
-      }
+      n.setPortData(in != null && targetPorts != null
+          && targetPorts.get(in) instanceof PortConstraints ? targetPorts.get(in) : null);
       Comparator c = (Comparator) comparators.get(n);
       if (c == null) {
         c = placer.createComparator();

@@ -296,6 +296,11 @@ class TreeLayoutTest {
     assertEquals(new Interval(0, 20).toString(), s.endPoint(n[2].firstInEdge()).toString());
     assertEquals(new Interval(0, -15).toString(), s.endPoint(n[3].firstInEdge()).toString());
     assertPaths();
+    // a constraint removed leaves neither its port data nor its side behind
+    ports.set(n[1].firstInEdge(), null);
+    new LayoutRules().layout(s);
+    assertSame(null, n[1].getPortData());
+    assertEquals(new Interval(0, -10).toString(), s.endPoint(n[1].firstInEdge()).toString());
   }
 
   @Test
