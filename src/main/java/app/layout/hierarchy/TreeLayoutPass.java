@@ -75,7 +75,7 @@ class TreeLayoutPass implements LayoutStep {
     private final BooleanMap endBends;
     /**
      * Centring shift of the group box, passed through the orientation transform. layout computes
-     * it and applyLayout adds it to the node and to its labels.
+     * it and applyLayout moves the node, its labels and its first in-edge's labels back by it.
      */
     private Interval offset;
     /**
@@ -686,8 +686,8 @@ class TreeLayoutPass implements LayoutStep {
     /**
      * Shifts edge labels from the LABEL_SHIFTS map. For members other than the node, every edge
      * except an out-edge into a root gets its labels shifted by the target's translation and
-     * re-placed. For the node's in-edges, the first edge moves by offset only. The other in-edges
-     * move by the node's translation and are re-placed.
+     * re-placed. For the node's in-edges, the first edge moves back by offset only, like the node;
+     * the other in-edges move by the node's translation and are re-placed.
      */
     private void moveLabels(final EdgeCollection subg) {
         boolean applyDelta = HierarchicalLayouter.DEBUG;
@@ -742,7 +742,7 @@ class TreeLayoutPass implements LayoutStep {
                     if (this.node.firstEdge() == e2) {
                         for (int i2 = 0; i2 < labels2.length; ++i2) {
                             final NodeLabel label2 = labels2[i2];
-                            label2.setPosition(label2.getX() + dx, label2.getY() + dy);
+                            label2.setPosition(label2.getX() - dx, label2.getY() - dy);
                             if (applyDelta) {
                                 return;
                             }

@@ -84,6 +84,12 @@ class LayoutStagesTest {
     final EdgeMap labels = new EdgeMap();
     labels.set(bc, new NodeLabel[] {label});
     s.putMap(LayoutKeys.LABEL_SHIFTS, labels);
+    final NodeLabel own = new NodeLabel();
+    final NodeLabel first = new NodeLabel();
+    own.setPosition(-500, -500);
+    first.setPosition(-500, -500);
+    put(LayoutKeys.LABELS, a, new NodeLabel[] {own});
+    labels.set(pa, new NodeLabel[] {first});
     new LayoutRules().layout(s);
 
     assertTrue(s.contains(b) && b.firstInEdge() == pb && b.firstOutEdge() == bc);
@@ -99,6 +105,8 @@ class LayoutStagesTest {
     assertTrue(bottom(p) < in && in < box(a).getY() && bottom(b) < out && out < box(c).getY());
     assertEquals(box(c).getX() + 5, label.getX());
     assertEquals(box(c).getY() - 8, label.getY());
+    // the labels of the group node and of its first in-edge move back by the centring shift alike
+    assertTrue(own.getX() != -500 && own.getX() == first.getX() && own.getY() == first.getY());
     // during the pass only the offset was kept; afterwards the map is back
     assertEquals(0, ((PortConstraints) a.getPortData()).getMode());
     assertEquals(3, ((PortConstraints) a.getPortData()).getOffset());
