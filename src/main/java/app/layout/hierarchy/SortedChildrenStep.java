@@ -1,15 +1,17 @@
 /*
  * enterNode creates a helper node with an identity transform and moves the group's non-excluded
  * out-edges onto it, in comparator order when the group has a stored comparator. It links the
- * group to the helper with pendingEdge. finishNode then returns those edges to the group, prefixes
- * each edge's path with the pending edge's path plus the helper's entry, and gives each edge the
- * pending edge's range. finishNode does nothing unless enterNode has set pendingEdge first.
+ * group to the helper with pendingEdge. finishNode then returns those edges to the group, starts
+ * each edge's route where the pending edge started and through its bends, prefixes each edge's path
+ * with the pending edge's path plus the helper's entry, and gives each edge the pending edge's
+ * range. finishNode does nothing unless enterNode has set pendingEdge first.
  */
 package app.layout.hierarchy;
 
 import app.geom.Interval;
 import app.graph.Attributes;
 import app.graph.Edge;
+import app.graph.EdgeBag;
 import app.graph.EdgeCursor;
 import app.graph.EdgeList;
 import app.graph.ItemList;
@@ -128,6 +130,12 @@ class SortedChildrenStep implements LayoutStep {
 		for (Edge e = itemsToPlaceSorted.firstOutEdge(), nextEdge; e != null;) {
 			nextEdge = e.nextOutEdge();
 			layoutState.changeEdge(e, group, e.getTarget());
+
+			// Pass down route: from the pending edge's start, through its bends, then the edge's own
+			layoutState.setStartPoint(e, layoutState.bendPoint(pendingEdge));
+			EdgeBag route = layoutState.getBends(pendingEdge);
+			route.addAll(layoutState.getBends(e));
+			layoutState.setBends(e, route);
 
 			// Pass down path
 			ItemList m = new ItemList(specialOrder);

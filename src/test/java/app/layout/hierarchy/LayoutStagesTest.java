@@ -157,6 +157,8 @@ class LayoutStagesTest {
       final boolean excluded = e.edge().getTarget() == c[1];
       assertEquals(excluded ? 0 : 1, s.getPath(e.edge()).size());
       assertTrue(excluded || !s.contains((Node) s.getPath(e.edge()).get(0)));
+      // given back, the edge starts at x's bottom and runs through the helper edge's bends
+      assertTrue(orthogonal(e.edge()) && s.sourcePoint(e.edge()).getY() == bottom(x));
     }
   }
 
