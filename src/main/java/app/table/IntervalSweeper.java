@@ -20,7 +20,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-abstract class IntervalSweeper {
+public abstract class IntervalSweeper {
 
   /**
    * <p>
