@@ -1,10 +1,10 @@
 /*
  * enterNode creates a helper node with an identity transform and moves the group's non-excluded
  * out-edges onto it, in comparator order when the group has a stored comparator. It links the
- * group to the helper with pendingEdge. finishNode then returns those edges to the group, starts
- * each edge's route where the pending edge started and through its bends, prefixes each edge's path
- * with the pending edge's path plus the helper's entry, and gives each edge the pending edge's
- * range. finishNode does nothing unless enterNode has set pendingEdge first.
+ * group to the helper with pendingEdge. finishNode then returns those edges to the group, prefixes
+ * each edge's path with the pending edge's path plus the helper's entry, and gives each edge the
+ * pending edge's range and a route that starts as the pending edge's did, through its bends.
+ * finishNode does nothing unless enterNode has set pendingEdge first.
  */
 package app.layout.hierarchy;
 
