@@ -1,10 +1,14 @@
-/* The facing-pairs job of IntervalSweeper, along both axes and with a clip. */
-package app.table;
+/*
+ * The facing-pairs job of IntervalSweeper, along both axes and with a clip, through a subclass
+ * outside app.table as a caller writes one.
+ */
+package app;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import app.graph.Node;
 import app.layout.LayoutState;
+import app.table.IntervalSweeper;
 
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
