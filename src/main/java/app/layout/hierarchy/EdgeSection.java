@@ -3,8 +3,9 @@
  * coordinates. setStep(i) adds a leg along the depth to the level of channel i, setDirection(i) a
  * leg across to the row position of channel i; channel 0 lies midway between the two nodes and
  * channels 1, 2, ... are the added BendPoints. Without legs the route runs across in its plane,
- * or else midway. complete hands the section to the parent's NodeData; the route is written to the
- * edge (ports and bends) when the layout is written back, so later moves are taken along.
+ * or else midway. complete hands the section to the parent's NodeData, whose outline takes in the
+ * route's legs as they lie now; the route is written to the edge (ports and bends) when the layout
+ * is written back, so later moves are taken along.
  */
 package app.layout.hierarchy;
 
@@ -96,8 +97,19 @@ public class EdgeSection {
     return min;
   }
 
-  /** Writes the route: the ports at both ends and the bends between them. */
-  void write() {
+  /** Adds the box {x1, y1, x2, y2} of each leg of the route: the parent's outline takes them in. */
+  void addLegs(final List boxes) {
+    final List route = route();
+    for (int i = 1; i < route.size(); i++) {
+      final Interval a = (Interval) route.get(i - 1);
+      final Interval b = (Interval) route.get(i);
+      boxes.add(new double[] {Math.min(a.getX(), b.getX()), Math.min(a.getY(), b.getY()),
+          Math.max(a.getX(), b.getX()), Math.max(a.getY(), b.getY())});
+    }
+  }
+
+  /** The route in layout coordinates: the parent's port, the bends, the child's port. */
+  private EdgeBag route() {
     final boolean swapped = source.getOrientation().isSwapped();
     final LayoutState state = source.toNodeData().getState();
     final double[] s = source.node();
@@ -171,15 +183,24 @@ public class EdgeSection {
     }
 
     final EdgeBag bag = new EdgeBag();
+    bag.add(layout(sp, swapped));
     for (int i = bends.size() - 1; i >= 0; i--) {
       final double[] p = (double[]) bends.get(i);
       if (!same(p, sp) && !same(p, tp)) {
         bag.add(layout(p, swapped));
       }
     }
+    bag.add(layout(tp, swapped));
+    return bag;
+  }
+
+  /** Writes the route: the ports at both ends and the bends between them. */
+  void write() {
+    final LayoutState state = source.toNodeData().getState();
+    final EdgeBag bag = route();
+    final Interval sl = (Interval) bag.removeFirst();
+    final Interval tl = (Interval) bag.removeLast();
     state.setBends(edge, bag);
-    final Interval sl = layout(sp, swapped);
-    final Interval tl = layout(tp, swapped);
     state.setStartPoint(edge, new Interval(sl.getX() - state.getX(edge.source()),
         sl.getY() - state.getY(edge.source())));
     state.setEndPoint(edge, new Interval(tl.getX() - state.getX(edge.getTarget()),

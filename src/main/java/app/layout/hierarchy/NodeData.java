@@ -1,10 +1,11 @@
 /*
  * The shape of a node's subtree in layout coordinates: the node itself (its box lives in the layout
  * state, so moving the shape moves the nodes), the shapes of the children added to it, boxes that
- * connectors occupy, the edge sections to its children and the connector line that leads from the
- * node towards its parent. writeBack turns the lines and sections into the edges' paths. A node
- * may stand for a larger box (a group, see NodeBox2.flush), which moves with it. The rank orders
- * nodes for NodeOrderComparator.
+ * connectors occupy, the edge sections to its children (the legs of their routes belong to the
+ * shape, so siblings keep clear of them) and the connector line that leads from the node towards
+ * its parent. writeBack turns the lines and sections into the edges' paths. A node may stand for a
+ * larger box (a group, see NodeBox2.flush), which moves with it. The rank orders nodes for
+ * NodeOrderComparator.
  */
 package app.layout.hierarchy;
 
@@ -203,7 +204,10 @@ public class NodeData {
         b.getSideDistance(Direction.RIGHT), b.getSideDistance(Direction.BOTTOM)};
   }
 
-  /** The boxes of the subtree's nodes and occupied boxes in the orientation's coordinates. */
+  /**
+   * The boxes of the subtree's nodes, occupied boxes and routes' legs in the orientation's
+   * coordinates.
+   */
   List rects(final Orientation o) {
     final List out = new ArrayList();
     collect(out, o);
@@ -212,8 +216,12 @@ public class NodeData {
 
   private void collect(final List out, final Orientation o) {
     out.add(nodeRect(o));
-    for (int i = 0; i < boxes.size(); i++) {
-      final double[] b = (double[]) ((double[]) boxes.get(i)).clone();
+    final List taken = new ArrayList(boxes);
+    for (int i = 0; i < sections.size(); i++) {
+      ((EdgeSection) sections.get(i)).addLegs(taken);
+    }
+    for (int i = 0; i < taken.size(); i++) {
+      final double[] b = (double[]) ((double[]) taken.get(i)).clone();
       out.add(o.isSwapped() ? swap(b) : b);
     }
     for (int i = 0; i < children.size(); i++) {

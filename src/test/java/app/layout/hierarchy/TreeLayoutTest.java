@@ -15,6 +15,7 @@ import app.graph.Edge;
 import app.graph.EdgeCursor;
 import app.graph.EdgeMap;
 import app.graph.Node;
+import app.graph.NodeCursor;
 import app.layout.LayoutState;
 import app.layout.LayoutTransform;
 import app.layout.PortConstraints;
@@ -73,7 +74,7 @@ class TreeLayoutTest {
 
   /**
    * Every edge's path runs from its source's box to its target's box in orthogonal legs, none
-   * through either box.
+   * through any node's box.
    */
   private void assertPaths() {
     for (EdgeCursor c = s.getEdges(); c.valid(); c.next()) {
@@ -85,7 +86,10 @@ class TreeLayoutTest {
       for (int i = 0; i < points.size(); i++) {
         final Interval p = (Interval) points.get(i);
         assertTrue(p.getX() == at.getX() || p.getY() == at.getY(), "leg " + i + " of " + e);
-        assertFalse(through(at, p, e.source()) || through(at, p, e.getTarget()), "through " + e);
+        for (NodeCursor v = s.nodes(); v.valid(); v.next()) {
+          assertFalse(through(at, p, v.node()), "n" + index(e.source()) + " -> n"
+              + index(e.getTarget()) + " through n" + index(v.node()));
+        }
         at = p;
       }
     }
@@ -114,6 +118,33 @@ class TreeLayoutTest {
     }
     assertNoOverlap();
     assertPaths();
+  }
+
+  @Test
+  void routesPassNoSiblingNode() {
+    // 1, default placer: r -> t 40x20, b 10x1; b -> three 60x20. b's bus ran through t.
+    // 2, PortAlignedPlacer everywhere: r -> a 25x48, b 40x26; a -> three. a's route to its last
+    // child left a's side and ran through b.
+    final double[][] sizes = {{30, 20, 40, 20, 10, 1, 60, 20, 60, 20, 60, 20},
+        {20, 40, 25, 48, 40, 26, 16, 48, 32, 54, 32, 18}};
+    for (int k = 0; k < sizes.length; k++) {
+      for (int i = 0; i < 6; i++) {
+        n[i] = s.createNode();
+        box(i).setScale(sizes[k][2 * i], sizes[k][2 * i + 1]);
+        if (i > 0) {
+          s.createEdge(n[i < 3 ? 0 : 2 - k], n[i]);
+        }
+        if (k == 1) {
+          placers.set(n[i], new PortAlignedPlacer());
+        }
+      }
+      s.putMap(LayoutRules.PLACER_KEY, placers);
+      new LayoutRules().layout(s);
+      assertPaths();
+      for (int i = 0; i < 6; i++) {
+        s.removeNode(n[i]);
+      }
+    }
   }
 
   @Test
