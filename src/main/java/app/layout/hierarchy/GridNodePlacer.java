@@ -206,7 +206,7 @@ public class GridNodePlacer extends HierarchicalLayouter {
     // Guards the include step when the loop laid out no child box.
     if (firstChild != null) {
       root.include(new Rectangle(Math.min(root.getOuter(), firstChild
-          .getLeft()), Math.max(root.getRight(), lastChild.getLeft()),
+          .getLeft()), Math.max(root.getRight(), lastChild.getRight()),
           firstChild.getWidth()));
     }
     alignPorts(n, layer, root);

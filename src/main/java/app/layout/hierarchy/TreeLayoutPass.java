@@ -301,9 +301,10 @@ class TreeLayoutPass implements LayoutStep {
                             break;
                         }
                         final Edge spacer = spacerCursor.edge();
-                        // Each temporary edge has its bends reset after placement, so the routes
-                        // they got are not kept.
+                        // Each temporary edge has its bends reset and is removed after placement,
+                        // so neither it nor the route it got is kept.
                         graphHelper.setBends(spacer, new EdgeBag());
+                        graphHelper.removeEdge(spacer);
                         spacerCursor.next();
                         if (collectOptions) {
                             break removeSpacers;
