@@ -1,6 +1,6 @@
 /*
- * Reversible step for a Switchable. apply sets its selection to the stored flag, and revert always
- * clears the selection, whatever the flag is.
+ * Reversible step for a Switchable. apply sets its selection to the stored flag, and revert sets it
+ * to the opposite, the state before the step.
  */
 package app.table;
 
@@ -16,7 +16,7 @@ final class EnableToggle implements Reversible {
   }
 
   public void revert() {
-    target.setSelected(false);
+    target.setSelected(!enabled);
   }
 
   public void apply() {

@@ -1,6 +1,6 @@
 /*
  * Reversible step for an EdgeRealizerOwner. apply sets its selection to the stored flag, and
- * revert always clears the selection, whatever the flag is.
+ * revert sets it to the opposite, the state before the step.
  */
 package app.table;
 
@@ -16,7 +16,7 @@ final class OwnerToggle implements Reversible {
   }
 
   public void revert() {
-    owner.setSelected(false);
+    owner.setSelected(!enabled);
   }
 
   public void apply() {

@@ -44,5 +44,12 @@ class EditorActionTest {
     g.redo();
     assertTrue(g.isSelected(a) && g.getRealizerOwner(e).isSelected());
     assertFalse(g.redo());
+
+    // undoing a deselection selects again
+    g.setSelected(a, false);
+    g.getRealizerOwner(e).setSelected(false);
+    g.undo();
+    g.undo();
+    assertTrue(g.isSelected(a) && g.getRealizerOwner(e).isSelected());
   }
 }
