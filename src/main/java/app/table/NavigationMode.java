@@ -1,7 +1,7 @@
 /*
  * Viewer mode for moving around a graph view. A left drag pans by shifting the view centre. A
  * right press either opens the configured popup or, when none is set, starts a repeating 20 ms
- * Swing timer that drives a ZoomRunner until release. Activation saves the view's scroll bar
+ * Swing timer that drives a ZoomRunner until release or deactivation. Activation saves the view's scroll bar
  * policies and cursor and hides the scroll bars when enabled; deactivation restores the saved
  * values. Press handlers record the inherited lastX/lastY, which the drag handlers subtract from.
  */
@@ -32,7 +32,8 @@ public class NavigationMode extends ViewMode {
     private double pressWorldX;
     private double pressWorldY;
     /**
-     * Non-null only from a right press with no popup set until that button's release.
+     * Non-null only from a right press with no popup set until that button's release, or until
+     * the mode is deactivated.
      */
     private Timer popupTimer;
     /**
@@ -105,6 +106,8 @@ public class NavigationMode extends ViewMode {
             view.setScrollBarPolicy(savedVerticalPolicy, savedHorizontalPolicy);
             view.setViewCursor(savedCursor);
             view.updateView();
+            // Deactivated, the mode hears no release, so a running zoom ends here as at a release.
+            mouseReleasedRight(0.0d, 0.0d);
         }
     }
 
