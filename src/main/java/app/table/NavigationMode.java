@@ -1,9 +1,10 @@
 /*
  * Viewer mode for moving around a graph view. A left drag pans by shifting the view centre. A
  * right press either opens the configured popup or, when none is set, starts a repeating 20 ms
- * Swing timer that drives a ZoomRunner until release or deactivation. Activation saves the view's scroll bar
+ * Swing timer that drives a ZoomRunner until release. Activation saves the view's scroll bar
  * policies and cursor and hides the scroll bars when enabled; deactivation restores the saved
  * values. Press handlers record the inherited lastX/lastY, which the drag handlers subtract from.
+ * Deactivation also ends a running zoom, as a release does.
  */
 package app.table;
 
