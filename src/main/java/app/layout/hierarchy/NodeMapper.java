@@ -22,7 +22,7 @@ class NodeMapper extends Mapper {
 
   public Object get(final Object n) {
     if (fixPorts && n != node) {
-      return TreeLayoutPass.getOptions(pass).realizeNode((Node) n);
+      return TreeLayoutPass.getRules(pass).realizeNode((Node) n);
     }
     return new NodeData(TreeLayoutPass.getGraph(pass), (Node) n);
   }

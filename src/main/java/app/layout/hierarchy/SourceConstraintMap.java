@@ -19,6 +19,6 @@ class SourceConstraintMap extends Mapper {
 
   public Object get(final Object key) {
     return anySide.containsKey(key) ? anySide.get(key)
-        : TreeLayoutPass.getStartBends(owner).get(key);
+        : TreeLayoutPass.getSourcePortConstraints(owner).get(key);
   }
 }

@@ -19,10 +19,10 @@ class TargetPortConstraintMap extends Mapper {
     this.anySideTargetPortConstraints = anySide;
   }
 
-  public Object get(final Object arg0) {
-    return anySideTargetPortConstraints.containsKey(arg0) ? anySideTargetPortConstraints
-        .get(arg0)
-        : TreeLayoutPass.getTargetPortConstraints(owner).get(arg0);
+  public Object get(final Object key) {
+    return anySideTargetPortConstraints.containsKey(key) ? anySideTargetPortConstraints
+        .get(key)
+        : TreeLayoutPass.getTargetPortConstraints(owner).get(key);
 
   }
 

@@ -62,17 +62,17 @@ class TreeLayoutPass implements LayoutStep {
     private final LayoutStep delegate;
     private final LayoutRules strategy;
     private final Orientation layoutMode;
-    private final LayoutOptions spacing;
+    private final LayoutOptions options;
     /**
      * Source-side constraint map captured at construction. layout replaces it in graphHelper and
      * applyLayout puts it back.
      */
-    private final BooleanMap startBends;
+    private final BooleanMap sourcePortConstraints;
     /**
-     * Target-side counterpart of startBends, captured at construction and put back at the end of
-     * applyLayout.
+     * Target-side counterpart of sourcePortConstraints, captured at construction and put back at
+     * the end of applyLayout.
      */
-    private final BooleanMap endBends;
+    private final BooleanMap targetPortConstraints;
     /**
      * Centring shift of the group box, passed through the orientation transform. layout computes
      * it and applyLayout moves the node, its labels and its first in-edge's labels back by it.
@@ -94,7 +94,7 @@ class TreeLayoutPass implements LayoutStep {
      */
     private Interval lastPoint;
     /**
-     * Attribute set that layout received as orientations. At the end of applyLayout, every edge
+     * Attribute set that layout received as appliers. At the end of applyLayout, every edge
      * that has an entry in pointMap gets that entry copied into it.
      */
     private Attributes routes;
@@ -122,18 +122,18 @@ class TreeLayoutPass implements LayoutStep {
         delegate = delegateStep;
         strategy = rules;
         layoutMode = mode;
-        spacing = LayoutMaps.getOptions(node);
-        endBends = state.getMap(PortKeys.TARGET);
-        startBends = state.getMap(PortKeys.SOURCE);
+        options = LayoutMaps.getOptions(node);
+        targetPortConstraints = state.getMap(PortKeys.TARGET);
+        sourcePortConstraints = state.getMap(PortKeys.SOURCE);
     }
 
     @Override
-    public void layout(final Attributes portConstraints, final Attributes orientations, final Attributes selectionB) {
-        final boolean collectOptions = HierarchicalLayouter.DEBUG;
-        routes = orientations;
+    public void layout(final Attributes placers, final Attributes appliers, final Attributes comparators) {
+        final boolean debug = HierarchicalLayouter.DEBUG;
+        routes = appliers;
         pointMap = GraphUtil.createPointMap();
         if (LayoutMaps.getGroups(LayoutContext.getContext(outer)).containsKey(node)
-                && (startBends != null || endBends != null)) {
+                && (sourcePortConstraints != null || targetPortConstraints != null)) {
             final HashMap sourceConstraints = new HashMap<>();
             final HashMap targetConstraints = new HashMap<>();
             final EdgeCollection nodeEdges = (EdgeCollection) LayoutMaps
@@ -142,59 +142,52 @@ class TreeLayoutPass implements LayoutStep {
             // later removes them and leaves just the node active.
             LayoutMaps.getSelection(LayoutContext.getContext(outer)).setAllActive(nodeEdges, true);
             NodeCursor repCursor;
-            EdgeCursor sourceEdges;
-            EdgeCursor targetEdges;
+            EdgeCursor edges;
             Edge nextEdge;
-            PortConstraints sourceConstraint;
-            PortConstraints targetConstraint;
-            if (startBends != null) {
+            PortConstraints constraint;
+            if (sourcePortConstraints != null) {
                 repCursor = nodeEdges.nodes();
                 while (repCursor.valid()) {
-                    sourceEdges = repCursor.node().outEdges();
-                    targetEdges = sourceEdges;
-                    while (targetEdges.valid()) {
-                        nextEdge = targetEdges.edge();
-                        sourceConstraint = (PortConstraints) startBends.get(nextEdge);
-                        targetConstraint = sourceConstraint;
-                        if (targetConstraint != null) {
+                    edges = repCursor.node().outEdges();
+                    while (edges.valid()) {
+                        nextEdge = edges.edge();
+                        constraint = (PortConstraints) sourcePortConstraints.get(nextEdge);
+                        if (constraint != null) {
                             sourceConstraints.put(nextEdge,
-                                    PortConstraints.of((byte) 0, sourceConstraint.getOffset()));
+                                    PortConstraints.of((byte) 0, constraint.getOffset()));
                         }
-                        targetEdges.next();
-                        if (collectOptions) {
+                        edges.next();
+                        if (debug) {
                             break;
                         }
                     }
                     repCursor.next();
-                    if (collectOptions) {
+                    if (debug) {
                         break;
                     }
                 }
-                // The wrapper map is installed in place of startBends, which stays in the field so
-                // that applyLayout can restore it.
+                // The wrapper map is installed in place of sourcePortConstraints, which stays in
+                // the field so that applyLayout can restore it.
                 graphHelper.putMap(PortKeys.SOURCE, new SourceConstraintMap(this, sourceConstraints));
             }
-            if (endBends != null) {
+            if (targetPortConstraints != null) {
                 repCursor = nodeEdges.nodes();
                 while (repCursor.valid()) {
-                    final Node currRep = repCursor.node();
-                    sourceEdges = currRep.inEdges();
-                    targetEdges = sourceEdges;
-                    while (targetEdges.valid()) {
-                        nextEdge = targetEdges.edge();
-                        sourceConstraint = (PortConstraints) endBends.get(nextEdge);
-                        targetConstraint = sourceConstraint;
-                        if (targetConstraint != null) {
+                    edges = repCursor.node().inEdges();
+                    while (edges.valid()) {
+                        nextEdge = edges.edge();
+                        constraint = (PortConstraints) targetPortConstraints.get(nextEdge);
+                        if (constraint != null) {
                             targetConstraints.put(nextEdge,
-                                    PortConstraints.of((byte) 0, sourceConstraint.getOffset()));
+                                    PortConstraints.of((byte) 0, constraint.getOffset()));
                         }
-                        targetEdges.next();
-                        if (collectOptions) {
+                        edges.next();
+                        if (debug) {
                             break;
                         }
                     }
                     repCursor.next();
-                    if (collectOptions) {
+                    if (debug) {
                         break;
                     }
                 }
@@ -205,14 +198,14 @@ class TreeLayoutPass implements LayoutStep {
         }
         // Runs for every node, group or not. Children are sorted and appliers are attached before
         // any placement happens.
-        prepareNodes(orientations, node);
+        prepareNodes(appliers, node);
         placement:
         if (LayoutMaps.getGroups(LayoutContext.getContext(outer)).containsKey(node)) {
             // The parent is taken as the source of the node's first edge, so a group node is
             // expected to have at least one in-edge.
             final Node parent = node.firstEdge().source();
 
-            final Mapper bounds = createPlacer(parent, true);
+            final Mapper mapper = createMapper(parent, true);
             // Every other child of the parent is collected and taken out of the selection. This
             // way the placement below sees the parent, the group and, when rearranging, the
             // parent's own group.
@@ -224,7 +217,7 @@ class TreeLayoutPass implements LayoutStep {
                     siblings.add(sibling);
                 }
                 sib.next();
-                if (collectOptions) {
+                if (debug) {
                     break;
                 }
             }
@@ -233,13 +226,13 @@ class TreeLayoutPass implements LayoutStep {
             LayoutMaps.getSelection(LayoutContext.getContext(outer)).setAllActive(group, true);
             final Node parentRep = LayoutMaps.getRepresentative(LayoutContext.getContext(outer), parent, false);
 
-            final EdgeCollection prev = (EdgeCollection) LayoutMaps.getGroups(LayoutContext.getContext(outer)).get(parentRep);
+            final EdgeCollection parentGroup = (EdgeCollection) LayoutMaps.getGroups(LayoutContext.getContext(outer)).get(parentRep);
             // The parent's group is placed alongside only when it has members, the rules allow
             // rearranging and the parent's representative is a root.
-            final boolean rearranged = prev != null && !prev.isEmpty() && strategy.isRearranging() &&
+            final boolean rearranged = parentGroup != null && !parentGroup.isEmpty() && strategy.isRearranging() &&
                     LayoutContext.getContext(outer).isRoot(parentRep);
             if (rearranged) {
-                LayoutMaps.getSelection(LayoutContext.getContext(outer)).setAllActive(prev, true);
+                LayoutMaps.getSelection(LayoutContext.getContext(outer)).setAllActive(parentGroup, true);
             }
 
             final EdgeCursor startEdges = node.outEdges();
@@ -249,10 +242,10 @@ class TreeLayoutPass implements LayoutStep {
                 // own reference point during placement.
                 this.setStartPoint(outEdge, Interval.ORIGIN);
                 startEdges.next();
-                if (collectOptions) {
+                if (debug) {
                     break placement;
                 }
-                if (collectOptions) {
+                if (debug) {
                     break;
                 }
             }
@@ -263,10 +256,10 @@ class TreeLayoutPass implements LayoutStep {
             if (comparator != null) {
                 parent.sortOutEdges(comparator);
             }
-            final NodePlacer spacing = createSpacing(layoutMode, parent);
+            final NodePlacer placer = createSpacing(layoutMode, parent);
             // The parent's centre is saved because placement may move it. It is restored after the
             // temporary edges have been handled.
-            final Interval originWorld = graphHelper.getCenter(parent);
+            final Interval parentCenter = graphHelper.getCenter(parent);
             final EdgeList spacers = new EdgeList();
 
             // temporary edges from the parent to the other group members are placed along with the children
@@ -274,23 +267,23 @@ class TreeLayoutPass implements LayoutStep {
                 // Temporary edges are created only when the parent carries no TRUE flag. When the
                 // flag is set, the group members are placed without being linked to the parent.
                 if (!Boolean.TRUE.equals(LayoutMaps.getFlags(LayoutContext.getContext(outer)).get(parent))) {
-                    final NodeCursor nsc = group.nodes();
+                    final NodeCursor memberCursor = group.nodes();
                     do {
-                        if (!nsc.valid()) {
+                        if (!memberCursor.valid()) {
                             break;
                         }
-                        final Node old = nsc.node();
-                        if (collectOptions) {
+                        final Node member = memberCursor.node();
+                        if (debug) {
                             break placeChildren;
                         }
-                        if (old != node) {
-                            spacers.add(graphHelper.createEdge(parent, old));
+                        if (member != node) {
+                            spacers.add(graphHelper.createEdge(parent, member));
                         }
-                        nsc.next();
-                    } while (!collectOptions);
+                        memberCursor.next();
+                    } while (!debug);
                 }
                 // Both mappers passed here are the same fixed-port mapper built for the parent.
-                spacing.placeSubtree(bounds, bounds, graphHelper, parent, (byte) 0);
+                placer.placeSubtree(mapper, mapper, graphHelper, parent, (byte) 0);
             }
 
             removeSpacers: {
@@ -306,58 +299,58 @@ class TreeLayoutPass implements LayoutStep {
                         graphHelper.setBends(spacer, new EdgeBag());
                         graphHelper.removeEdge(spacer);
                         spacerCursor.next();
-                        if (collectOptions) {
+                        if (debug) {
                             break removeSpacers;
                         }
-                    } while (!collectOptions);
+                    } while (!debug);
                 }
-                graphHelper.setCenter(parent, originWorld.getX(), originWorld.getY());
+                graphHelper.setCenter(parent, parentCenter.getX(), parentCenter.getY());
             }
             // A second mapper, without fixed ports, supplies the per-node data from which the
             // group box is measured.
-            final BooleanMap nodeInfo = createPlacer(parent, false);
+            final BooleanMap nodeInfo = createMapper(parent, false);
             final NodeBox2 bb = new NodeBox2(layoutMode, (NodeData) nodeInfo.get(node));
             // Each minimum starts high and each maximum starts low, so the first member visited
             // sets both. Here minSource and maxSource follow the x of each member's incoming
             // target point. minTarget and maxTarget follow the x of the source points of its
             // out-edges.
             double minSource = Double.MAX_VALUE;
-            double maxSource = -1.7976931348623157E308D;
+            double maxSource = -Double.MAX_VALUE;
             double minTarget = Double.MAX_VALUE;
-            double maxTarget = -1.7976931348623157E308D;
+            double maxTarget = -Double.MAX_VALUE;
 
             final NodeCursor members = group.nodes();
             boundary: {
                 while (members.valid()) {
-                    final Node sibling2 = members.node();
-                    final NodeBox2 bs = new NodeBox2(layoutMode, (NodeData) nodeInfo.get(sibling2));
+                    final Node member = members.node();
+                    final NodeBox2 bs = new NodeBox2(layoutMode, (NodeData) nodeInfo.get(member));
                     bb.include(bs);
                     final Rectangle2D r = bs.getBounds();
                     bb.getBoundary().setBounds(r.getMinX(), r.getMaxX(), r.getMinY(), r.getMaxY());
-                    final double target = getTargetPoint(sibling2.firstEdge()).getX();
+                    final double target = getTargetPoint(member.firstEdge()).getX();
                     minSource = Math.min(minSource, target);
                     maxSource = Math.max(maxSource, target);
-                    if (collectOptions) {
+                    if (debug) {
                         break boundary;
                     }
-                    final EdgeCursor outEdges = sibling2.outEdges();
+                    final EdgeCursor outEdges = member.outEdges();
                     while (outEdges.valid()) {
                         final double source = getSourcePoint(outEdges.edge()).getX();
                         minTarget = Math.min(minTarget, source);
                         maxTarget = Math.max(maxTarget, source);
                         outEdges.next();
-                        if (collectOptions) {
+                        if (debug) {
                             break;
                         }
                     }
-                    if (sibling2 != node) {
+                    if (member != node) {
                         // Each sibling is translated by its offset from the node, which stores
                         // members relative to the node. applyLayout later adds the node's position
                         // back to make them absolute.
-                        graphHelper.setCenter(sibling2, graphHelper.getX(sibling2) - graphHelper.getX(node), graphHelper.getY(sibling2) - graphHelper.getY(node));
+                        graphHelper.setCenter(member, graphHelper.getX(member) - graphHelper.getX(node), graphHelper.getY(member) - graphHelper.getY(node));
                     }
                     members.next();
-                    if (collectOptions) {
+                    if (debug) {
                         break;
                     }
                 }
@@ -399,7 +392,7 @@ class TreeLayoutPass implements LayoutStep {
             LayoutMaps.getSelection(LayoutContext.getContext(outer)).removeAll(group);
             LayoutMaps.getSelection(LayoutContext.getContext(outer)).setActive(node, true);
             if (rearranged) {
-                LayoutMaps.getSelection(LayoutContext.getContext(outer)).removeAll(prev);
+                LayoutMaps.getSelection(LayoutContext.getContext(outer)).removeAll(parentGroup);
                 LayoutMaps.getSelection(LayoutContext.getContext(outer)).setActive(parentRep, true);
             }
             LayoutMaps.getSelection(LayoutContext.getContext(outer)).setAllActive(siblings, true);
@@ -407,7 +400,7 @@ class TreeLayoutPass implements LayoutStep {
         if (delegate != null) {
             // The delegate runs last, after the selection has been restored and the group is
             // represented by a single box.
-            delegate.layout(portConstraints, orientations, selectionB);
+            delegate.layout(placers, appliers, comparators);
         }
     }
 
@@ -415,7 +408,7 @@ class TreeLayoutPass implements LayoutStep {
      * Wraps the node in a NodeMapper bound to this pass. fixPorts is true for placement and false
      * when measuring.
      */
-    private Mapper createPlacer(final Node n, final boolean fixPorts) {
+    private Mapper createMapper(final Node n, final boolean fixPorts) {
         return new NodeMapper(this, n, fixPorts);
     }
 
@@ -424,21 +417,21 @@ class TreeLayoutPass implements LayoutStep {
      * applier from createWrapper. For a root node it also records firstPoint and lastPoint for
      * alignChildren.
      */
-    private void prepareNodes(final Attributes portConstraints, final Node n) {
-        final boolean sort = HierarchicalLayouter.DEBUG;
+    private void prepareNodes(final Attributes appliers, final Node n) {
+        final boolean debug = HierarchicalLayouter.DEBUG;
         sortChildren(n);
-        createWrapper(portConstraints, n).applyTo(graphHelper, n);
+        createWrapper(appliers, n).applyTo(graphHelper, n);
         NodeCursor predecessors = n.predecessors();
 
         while (predecessors.valid()) {
             final Node source = predecessors.node();
             sortChildren(source);
-            createWrapper(portConstraints, source).applyTo(graphHelper, source);
+            createWrapper(appliers, source).applyTo(graphHelper, source);
             predecessors.next();
-            if (sort) {
+            if (debug) {
                 return;
             }
-            if (sort) {
+            if (debug) {
                 break;
             }
         }
@@ -462,14 +455,14 @@ class TreeLayoutPass implements LayoutStep {
     }
 
     /**
-     * Uses the applier stored for the node in portConstraints when there is one, and otherwise a
-     * new applier from the rules. Root nodes get a RootApplier that also receives portConstraints.
+     * Uses the applier stored for the node in appliers when there is one, and otherwise a
+     * new applier from the rules. Root nodes get a RootApplier that also receives appliers.
      * All other nodes get a LeafApplier.
      */
-    private LayoutApplier createWrapper(final Attributes portConstraints, final Node n) {
+    private LayoutApplier createWrapper(final Attributes appliers, final Node n) {
         LayoutApplier wrapper;
-        if (portConstraints != null && portConstraints.get(n) != null) {
-            wrapper = (LayoutApplier) portConstraints.get(n);
+        if (appliers != null && appliers.get(n) != null) {
+            wrapper = (LayoutApplier) appliers.get(n);
             if (HierarchicalLayouter.DEBUG) {
                 wrapper = strategy.createApplier();
             }
@@ -477,7 +470,7 @@ class TreeLayoutPass implements LayoutStep {
             wrapper = strategy.createApplier();
         }
         if (LayoutContext.getContext(outer).isRoot(n)) {
-            return new RootApplier(this, wrapper, portConstraints);
+            return new RootApplier(this, wrapper, appliers);
         }
         return new LeafApplier(this, wrapper);
     }
@@ -489,17 +482,17 @@ class TreeLayoutPass implements LayoutStep {
      * 5 and a peak at 0.
      */
     private void drawBoundary(final NodeBox2 bb, final double minSource, final double maxSource, final double minTarget, final double maxTarget) {
-        boolean drawLine = HierarchicalLayouter.DEBUG;
-        final double space = spacing.getSpacing();
+        boolean debug = HierarchicalLayouter.DEBUG;
+        final double space = options.getSpacing();
         final double top = bb.getTopY() - space;
         final double bottom = bb.getBottomY() + space;
         final double x = bb.getMidX();
         final double y = bb.getBaseY();
         bb.addLine(minSource, y, minSource, top);
-        if (spacing.getSideMode() == 0) {
+        if (options.getSideMode() == 0) {
             bb.addLine(minSource, top, x, top - space);
             bb.addLine(x, top - space, maxSource, top);
-            if (drawLine) {
+            if (debug) {
                 bb.addLine(minSource, top, maxSource, top);
             }
         } else {
@@ -507,10 +500,10 @@ class TreeLayoutPass implements LayoutStep {
         }
         bb.addLine(maxSource, top, maxSource, y);
         bb.addLine(minTarget, y, minTarget, bottom);
-        if (spacing.getSideMode() == 0) {
+        if (options.getSideMode() == 0) {
             bb.addLine(minTarget, bottom, x, bottom + space);
             bb.addLine(x, bottom + space, maxTarget, bottom);
-            if (drawLine) {
+            if (debug) {
                 bb.addLine(minTarget, bottom, maxTarget, bottom);
             }
         } else {
@@ -573,7 +566,7 @@ class TreeLayoutPass implements LayoutStep {
 
     @Override
     public void applyLayout() {
-        final boolean diff = HierarchicalLayouter.DEBUG;
+        final boolean debug = HierarchicalLayouter.DEBUG;
         if (delegate != null) {
             delegate.applyLayout();
         }
@@ -614,13 +607,13 @@ class TreeLayoutPass implements LayoutStep {
                 // The node is moved back by the centring shift from layout, and its labels are moved by
                 // the same amount.
                 graphHelper.setCenter(node, graphHelper.getX(node) - offset.getX(), graphHelper.getY(node) - offset.getY());
-                final BooleanMap st = this.graphHelper.getMap(LayoutKeys.LABELS);
-                if (st != null && st.get(this.node) != null) {
-                    final NodeLabel[] labels = (NodeLabel[]) st.get(this.node);
+                final BooleanMap labelMap = this.graphHelper.getMap(LayoutKeys.LABELS);
+                if (labelMap != null && labelMap.get(this.node) != null) {
+                    final NodeLabel[] labels = (NodeLabel[]) labelMap.get(this.node);
                     for (int i = 0; i < labels.length; ++i) {
                         final NodeLabel label = labels[i];
                         label.setPosition(label.getX() - offset.getX(), label.getY() - offset.getY());
-                        if (diff) {
+                        if (debug) {
                             break groupUpdate;
                         }
                     }
@@ -636,18 +629,18 @@ class TreeLayoutPass implements LayoutStep {
                 moveGroup:
                 {
                     while (nc.valid()) {
-                        final Node old = nc.node();
-                        if (diff) {
+                        final Node member = nc.node();
+                        if (debug) {
                             break moveGroup;
                         }
-                        if (old != this.node) {
+                        if (member != this.node) {
                             // Members were stored relative to the node during layout. Adding the
                             // node's current x and y turns them back into absolute positions.
-                            this.graphHelper.setCenter(old, this.graphHelper.getX(old) + xx, this.graphHelper.getY(old) + yy);
+                            this.graphHelper.setCenter(member, this.graphHelper.getX(member) + xx, this.graphHelper.getY(member) + yy);
                         }
-                        this.alignChildren(routes, old);
+                        this.alignChildren(routes, member);
                         nc.next();
-                        if (diff) {
+                        if (debug) {
                             break;
                         }
                     }
@@ -662,7 +655,7 @@ class TreeLayoutPass implements LayoutStep {
         EdgeCursor c = this.graphHelper.getEdges();
         while (c.valid()) {
             final Edge e = c.edge();
-            if (diff) {
+            if (debug) {
                 break;
             }
             // Only edges that have an entry in pointMap overwrite their value in routes.
@@ -670,17 +663,17 @@ class TreeLayoutPass implements LayoutStep {
                 this.routes.set(e, this.pointMap.get(e));
             }
             c.next();
-            if (diff) {
+            if (debug) {
                 break;
             }
         }
         // Puts back the constraint maps that were captured at construction, replacing the wrappers
         // installed in layout.
-        if (this.startBends != null) {
-            this.graphHelper.putMap(PortKeys.SOURCE, this.startBends);
+        if (this.sourcePortConstraints != null) {
+            this.graphHelper.putMap(PortKeys.SOURCE, this.sourcePortConstraints);
         }
-        if (this.endBends != null) {
-            this.graphHelper.putMap(PortKeys.TARGET, this.endBends);
+        if (this.targetPortConstraints != null) {
+            this.graphHelper.putMap(PortKeys.TARGET, this.targetPortConstraints);
         }
     }
 
@@ -690,43 +683,43 @@ class TreeLayoutPass implements LayoutStep {
      * re-placed. For the node's in-edges, the first edge moves back by offset only, like the node;
      * the other in-edges move by the node's translation and are re-placed.
      */
-    private void moveLabels(final EdgeCollection subg) {
-        boolean applyDelta = HierarchicalLayouter.DEBUG;
-        final BooleanMap st = this.graphHelper.getMap(LayoutKeys.LABEL_SHIFTS);
-        if (st != null) {
-            final NodeCursor nc = subg.nodes();
+    private void moveLabels(final EdgeCollection group) {
+        boolean debug = HierarchicalLayouter.DEBUG;
+        final BooleanMap labelShifts = this.graphHelper.getMap(LayoutKeys.LABEL_SHIFTS);
+        if (labelShifts != null) {
+            final NodeCursor nc = group.nodes();
             while (nc.valid()) {
-                final Node old = nc.node();
-                if (applyDelta) {
+                final Node member = nc.node();
+                if (debug) {
                     return;
                 }
-                if (old != this.node) {
-                    final EdgeCursor edges = old.edges();
+                if (member != this.node) {
+                    final EdgeCursor edges = member.edges();
                     while (edges.valid()) {
                         final Edge e = edges.edge();
                         // outgoing edges that end in a root node keep their labels
-                        if (e.source() != old || !LayoutContext.getContext(outer).isRoot(e.getTarget())) {
+                        if (e.source() != member || !LayoutContext.getContext(outer).isRoot(e.getTarget())) {
                             final LayoutTransform transform = this.graphHelper.getTransform(e.getTarget());
-                            final NodeLabel[] labels = (NodeLabel[]) st.get(e);
+                            final NodeLabel[] labels = (NodeLabel[]) labelShifts.get(e);
                             if (labels != null) {
                                 for (int i = 0; i < labels.length; ++i) {
                                     final NodeLabel label = labels[i];
                                     label.setPosition(label.getX() + transform.getX(), label.getY() + transform.getY());
                                     this.strategy.getLabelPlacer().placeLabel(this.graphHelper, label);
-                                    if (applyDelta) {
+                                    if (debug) {
                                         break;
                                     }
                                 }
                             }
                         }
                         edges.next();
-                        if (applyDelta) {
+                        if (debug) {
                             break;
                         }
                     }
                 }
                 nc.next();
-                if (applyDelta) {
+                if (debug) {
                     break;
                 }
             }
@@ -738,13 +731,13 @@ class TreeLayoutPass implements LayoutStep {
             final EdgeCursor cursor = this.node.inEdges();
             while (cursor.valid()) {
                 final Edge e2 = cursor.edge();
-                final NodeLabel[] labels2 = (NodeLabel[]) st.get(e2);
+                final NodeLabel[] labels2 = (NodeLabel[]) labelShifts.get(e2);
                 if (labels2 != null) {
                     if (this.node.firstEdge() == e2) {
                         for (int i2 = 0; i2 < labels2.length; ++i2) {
                             final NodeLabel label2 = labels2[i2];
                             label2.setPosition(label2.getX() - dx, label2.getY() - dy);
-                            if (applyDelta) {
+                            if (debug) {
                                 return;
                             }
                         }
@@ -753,14 +746,14 @@ class TreeLayoutPass implements LayoutStep {
                             final NodeLabel label2 = labels2[i2];
                             label2.setPosition(label2.getX() + this.graphHelper.getTransform(this.node).getX(), label2.getY() + this.graphHelper.getTransform(this.node).getY());
                             this.strategy.getLabelPlacer().placeLabel(this.graphHelper, label2);
-                            if (applyDelta) {
+                            if (debug) {
                                 return;
                             }
                         }
                     }
                 }
                 cursor.next();
-                if (applyDelta) {
+                if (debug) {
                     return;
                 }
             }
@@ -774,7 +767,7 @@ class TreeLayoutPass implements LayoutStep {
      * share a representative, the later one replaces the earlier.
      */
     private NodeMap buildRoutes(final Interval topPoint, final Interval bottomPoint) {
-        final boolean diff = HierarchicalLayouter.DEBUG;
+        final boolean debug = HierarchicalLayouter.DEBUG;
         final NodeMap routes = GraphUtil.createBendMap();
         EdgeCursor c = this.node.inEdges();
         Node old;
@@ -783,7 +776,7 @@ class TreeLayoutPass implements LayoutStep {
                 final Edge e = c.edge();
                 final EdgeBag coll = new EdgeBag();
                 old = LayoutMaps.getRepresentative(LayoutContext.getContext(this.outer), e.source(), false);
-                if (diff) {
+                if (debug) {
                     break;
                 }
                 // The source differs from its representative when it is part of a chain. In that
@@ -799,7 +792,7 @@ class TreeLayoutPass implements LayoutStep {
                 coll.add(topPoint);
                 routes.set(LayoutMaps.getRepresentative(LayoutContext.getContext(this.outer), e.source(), false), coll);
                 c.next();
-                if (!diff) {
+                if (!debug) {
                     continue;
                 }
             }
@@ -814,11 +807,11 @@ class TreeLayoutPass implements LayoutStep {
             final EdgeBag coll2 = this.graphHelper.getBends(e2);
             coll2.add(0, bottomPoint);
             final Node rep = LayoutMaps.getRepresentative(LayoutContext.getContext(this.outer), e2.getTarget(), true);
-            if (diff) {
+            if (debug) {
                 return routes;
             }
             routes.set(rep, coll2);
-            if (diff) {
+            if (debug) {
                 break;
             }
         }
@@ -831,12 +824,11 @@ class TreeLayoutPass implements LayoutStep {
      * extra point in front, and every in-edge gets its route with one extra point added at the
      * end.
      */
-    private void alignChildren(final NodeMap routes, final Node old) {
-        final boolean diff = HierarchicalLayouter.DEBUG;
-        TreeLayoutPass node;
+    private void alignChildren(final NodeMap routes, final Node member) {
+        final boolean debug = HierarchicalLayouter.DEBUG;
         reroute:
         {
-            if (old == this.node) {
+            if (member == this.node) {
                 this.setEndPoint(this.node.firstEdge(), this.firstPoint);
                 final EdgeCursor c = this.node.outEdges();
                 do {
@@ -844,33 +836,31 @@ class TreeLayoutPass implements LayoutStep {
                         break;
                     }
                     final Edge e = c.edge();
-                    node = this;
-                    if (diff) {
+                    if (debug) {
                         break reroute;
                     }
-                    node.setStartPoint(e, this.lastPoint);
+                    this.setStartPoint(e, this.lastPoint);
                     c.next();
-                } while (!diff);
+                } while (!debug);
             }
-            node = this;
         }
         // Side mode 1 adds a corner point that is level with the route. Side mode 0 adds a point
         // offset by spacing. Any other mode leaves the route as it is.
-        final byte strategy = node.spacing.getSideMode();
+        final byte sideMode = this.options.getSideMode();
 
-        final EdgeCursor c2 = old.outEdges();
+        final EdgeCursor c2 = member.outEdges();
         while (c2.valid()) {
-            final Edge ee = c2.edge();
-            final Interval ep = this.graphHelper.sourcePoint(ee);
+            final Edge e = c2.edge();
+            final Interval ep = this.graphHelper.sourcePoint(e);
             final double epx = ep.getX();
             final double epy = ep.getY();
-            if (diff) {
+            if (debug) {
                 break;
             }
-            final Node birth = LayoutMaps.getRepresentative(LayoutContext.getContext(this.outer), ee.getTarget(), true);
+            final Node targetRep = LayoutMaps.getRepresentative(LayoutContext.getContext(this.outer), e.getTarget(), true);
             // A copy of the stored route is taken, so the map entry stays unchanged for other
             // edges that share the same representative.
-            final EdgeBag pts = new EdgeBag(((EdgeBag) routes.get(birth)).snapshot());
+            final EdgeBag pts = new EdgeBag(((EdgeBag) routes.get(targetRep)).snapshot());
             If:
             if (!pts.isEmpty()) {
                 final Interval currentPoint = (Interval) pts.getFirst();
@@ -878,61 +868,61 @@ class TreeLayoutPass implements LayoutStep {
                 // side index 0 and mode 0, the point (40, 90) is put first. With mode 1 it would
                 // be (40, 100).
                 if (isHorizontalLayout(this.layoutMode)) {
-                    if (strategy == 1) {
+                    if (sideMode == 1) {
                         pts.add(0, new Interval(epx, currentPoint.getY()));
-                        if (!diff) {
+                        if (!debug) {
                             break If;
                         }
                     }
-                    if (strategy != 0) {
+                    if (sideMode != 0) {
                         break If;
                     }
-                    if (getSideIndex(this.layoutMode) == 0) {
-                        pts.add(0, new Interval(epx, currentPoint.getY() - this.spacing.getSpacing()));
-                        if (!diff) {
+                    if (getSideIndex(this.layoutMode) == SIDE_TOP) {
+                        pts.add(0, new Interval(epx, currentPoint.getY() - this.options.getSpacing()));
+                        if (!debug) {
                             break If;
                         }
                     }
-                    pts.add(0, new Interval(epx, currentPoint.getY() + this.spacing.getSpacing()));
-                    if (!diff) {
+                    pts.add(0, new Interval(epx, currentPoint.getY() + this.options.getSpacing()));
+                    if (!debug) {
                         break If;
                     }
                 }
                 // In the other orientations the same rules apply along x. Side index 3 puts the
                 // point spacing to the left of the first route point, and other side indexes put
                 // it to the right.
-                if (strategy == 1) {
+                if (sideMode == 1) {
                     pts.add(0, new Interval(currentPoint.getX(), epy));
-                    if (!diff) {
+                    if (!debug) {
                         break If;
                     }
                 }
-                if (strategy == 0) {
-                    if (getSideIndex(this.layoutMode) == 3) {
-                        pts.add(0, new Interval(currentPoint.getX() - this.spacing.getSpacing(), epy));
-                        if (!diff) {
+                if (sideMode == 0) {
+                    if (getSideIndex(this.layoutMode) == SIDE_LEFT) {
+                        pts.add(0, new Interval(currentPoint.getX() - this.options.getSpacing(), epy));
+                        if (!debug) {
                             break If;
                         }
                     }
-                    pts.add(0, new Interval(currentPoint.getX() + this.spacing.getSpacing(), epy));
+                    pts.add(0, new Interval(currentPoint.getX() + this.options.getSpacing(), epy));
                 }
             }
             if (!pts.isEmpty()) {
-                this.graphHelper.setBends(ee, pts);
+                this.graphHelper.setBends(e, pts);
             }
             c2.next();
-            if (diff) {
+            if (debug) {
                 break;
             }
         }
 
         // In-edges are routed toward the target point of the member's first edge. The offsets here
         // use the opposite signs from those on the out-edge side.
-        final Interval p = this.graphHelper.targetPoint(old.firstEdge());
+        final Interval p = this.graphHelper.targetPoint(member.firstEdge());
         final double px = p.getX();
         final double py = p.getY();
 
-        for (EdgeCursor c3 = old.inEdges(); c3.valid(); c3.next()) {
+        for (EdgeCursor c3 = member.inEdges(); c3.valid(); c3.next()) {
             final Edge e2 = c3.edge();
             // When buildRoutes found a chain, every in-edge of this member starts at that chain's
             // bend point.
@@ -945,46 +935,46 @@ class TreeLayoutPass implements LayoutStep {
             if (!pts.isEmpty()) {
                 final Interval currentPoint = (Interval) pts.getLast();
                 if (isHorizontalLayout(this.layoutMode)) {
-                    if (strategy == 1) {
+                    if (sideMode == 1) {
                         pts.add(new Interval(px, currentPoint.getY()));
-                        if (!diff) {
+                        if (!debug) {
                             break If;
                         }
                     }
-                    if (strategy != 0) {
+                    if (sideMode != 0) {
                         break If;
                     }
-                    if (getSideIndex(this.layoutMode) == 0) {
-                        pts.add(new Interval(px, currentPoint.getY() + this.spacing.getSpacing()));
-                        if (!diff) {
+                    if (getSideIndex(this.layoutMode) == SIDE_TOP) {
+                        pts.add(new Interval(px, currentPoint.getY() + this.options.getSpacing()));
+                        if (!debug) {
                             break If;
                         }
                     }
-                    pts.add(new Interval(px, currentPoint.getY() - this.spacing.getSpacing()));
-                    if (!diff) {
+                    pts.add(new Interval(px, currentPoint.getY() - this.options.getSpacing()));
+                    if (!debug) {
                         break If;
                     }
                 }
-                if (strategy == 1) {
+                if (sideMode == 1) {
                     pts.add(new Interval(currentPoint.getX(), py));
-                    if (!diff) {
+                    if (!debug) {
                         break If;
                     }
                 }
-                if (strategy == 0) {
-                    if (getSideIndex(this.layoutMode) == 3) {
-                        pts.add(new Interval(currentPoint.getX() + this.spacing.getSpacing(), py));
-                        if (!diff) {
+                if (sideMode == 0) {
+                    if (getSideIndex(this.layoutMode) == SIDE_LEFT) {
+                        pts.add(new Interval(currentPoint.getX() + this.options.getSpacing(), py));
+                        if (!debug) {
                             break If;
                         }
                     }
-                    pts.add(new Interval(currentPoint.getX() - this.spacing.getSpacing(), py));
+                    pts.add(new Interval(currentPoint.getX() - this.options.getSpacing(), py));
                 }
             }
             if (!pts.isEmpty()) {
                 this.graphHelper.setBends(e2, pts);
             }
-            if (diff) {
+            if (debug) {
                 break;
             }
         }
@@ -997,15 +987,15 @@ class TreeLayoutPass implements LayoutStep {
      */
     private int getSideIndex(final Orientation mode) {
         if (mode.has(Orientation.LEFT) || mode.has(Orientation.RIGHT)) {
-            return 0;
+            return SIDE_TOP;
         }
         if (mode.has(Orientation.TOP) || mode.has(Orientation.BOTTOM)) {
-            return 2;
+            return SIDE_BOTTOM;
         }
         if (mode.has(Orientation.HORIZONTAL) || mode.has(Orientation.VERTICAL)) {
-            return 3;
+            return SIDE_LEFT;
         }
-        return 1;
+        return SIDE_RIGHT;
     }
 
     /**
@@ -1021,42 +1011,42 @@ class TreeLayoutPass implements LayoutStep {
      * The static accessors below give code in this package read access to the private state of a
      * given pass.
      */
-    static BooleanMap getStartBends(final TreeLayoutPass nRoot) {
-        return nRoot.startBends;
+    static BooleanMap getSourcePortConstraints(final TreeLayoutPass pass) {
+        return pass.sourcePortConstraints;
     }
 
-    static BooleanMap getTargetPortConstraints(final TreeLayoutPass nRoot) {
-        return nRoot.endBends;
+    static BooleanMap getTargetPortConstraints(final TreeLayoutPass pass) {
+        return pass.targetPortConstraints;
     }
 
-    static LayoutRules getOptions(final TreeLayoutPass nRoot) {
-        return nRoot.strategy;
+    static LayoutRules getRules(final TreeLayoutPass pass) {
+        return pass.strategy;
     }
 
-    static LayoutState getGraph(final TreeLayoutPass nRoot) {
-        return nRoot.graphHelper;
+    static LayoutState getGraph(final TreeLayoutPass pass) {
+        return pass.graphHelper;
     }
 
-    static Orientation getMode(final TreeLayoutPass nRoot) {
-        return nRoot.layoutMode;
+    static Orientation getMode(final TreeLayoutPass pass) {
+        return pass.layoutMode;
     }
 
     /**
      * Forwards to getSideIndex, so it follows the same orientation-to-side mapping.
      */
-    static int computeSide(final TreeLayoutPass nRoot, final Orientation mode) {
-        return nRoot.getSideIndex(mode);
+    static int computeSide(final TreeLayoutPass pass, final Orientation mode) {
+        return pass.getSideIndex(mode);
     }
 
     /**
      * Returns the map created by the most recent layout call. It is null before layout has run.
      */
-    static EdgeMap getPointMap(final TreeLayoutPass nRoot) {
-        return nRoot.pointMap;
+    static EdgeMap getPointMap(final TreeLayoutPass pass) {
+        return pass.pointMap;
     }
 
-    static LayoutContext getOuter(final TreeLayoutPass nRoot) {
-        return nRoot.outer;
+    static LayoutContext getOuter(final TreeLayoutPass pass) {
+        return pass.outer;
     }
 
 }
