@@ -32,23 +32,23 @@ public class Alignment {
     if (children.isEmpty()) {
       return;
     }
-    final List lb = new ArrayList();
+    final List childBounds = new ArrayList();
     for (int i = 0; i < children.size(); i++) {
-      lb.add(((NodeBox2) children.get(i)).getBounds());
+      childBounds.add(((NodeBox2) children.get(i)).getBounds());
     }
-    alignRightOfRow(box, lb, bounds(lb), gap);
+    alignRightOfRow(box, childBounds, bounds(childBounds), gap);
     box.setLeft(box.getMin() + dock);
   }
 
   /**
-   * Places the node of nb along the row, given the bounds of the children (lb), their union (size)
-   * and the gap (extra).
+   * Places the node of nb along the row, given the bounds of the children, their union and the
+   * gap.
    */
-  protected void alignRightOfRow(final NodeBox2 nb, final List lb, final Rectangle2D size,
-      final double extra) {
-    final double middle = overAll ? size.getCenterX()
-        : (((Rectangle2D) lb.get(0)).getCenterX()
-            + ((Rectangle2D) lb.get(lb.size() - 1)).getCenterX()) / 2;
+  protected void alignRightOfRow(final NodeBox2 nb, final List childBounds,
+      final Rectangle2D union, final double gap) {
+    final double middle = overAll ? union.getCenterX()
+        : (((Rectangle2D) childBounds.get(0)).getCenterX()
+            + ((Rectangle2D) childBounds.get(childBounds.size() - 1)).getCenterX()) / 2;
     nb.setLeft(middle - nb.getExtent().getMax() / 2);
   }
 

@@ -37,7 +37,7 @@ public class CompactTreePlacer extends HierarchicalLayouter {
   }
 
   protected NodeBox2 layoutSubtree(Node n, final byte layer) {
-    boolean PSI = HierarchicalLayouter.beta;
+    boolean beta = HierarchicalLayouter.beta;
     final NodeBox2 root = createBox(n);
     // Leaf nodes return here, but alignPorts still runs first, so a leaf that has a parent edge
     // still gets its port sides.
@@ -64,7 +64,7 @@ public class CompactTreePlacer extends HierarchicalLayouter {
       // The section is closed only after its step is set and the child box is finished.
       section.complete();
       outEdges.next();
-      if (PSI) {
+      if (beta) {
         return root;
       }
     }

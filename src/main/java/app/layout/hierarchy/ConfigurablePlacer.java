@@ -89,11 +89,11 @@ public class ConfigurablePlacer implements NodePlacer {
    * <code>0</code>.
    */
   public void assignToLayer(final Node parent,
-      final Attributes partition) {
-    boolean PSI = HierarchicalLayouter.beta;
+      final Attributes layers) {
+    boolean beta = HierarchicalLayouter.beta;
     for (Edge e = parent.firstOutEdge(); e != null; e = e.nextOutEdge()) {
-      partition.set(e.getTarget(), 0);
-      if (PSI) {
+      layers.set(e.getTarget(), 0);
+      if (beta) {
         break;
       }
     }
@@ -106,7 +106,7 @@ public class ConfigurablePlacer implements NodePlacer {
   public NodeData placeSubtree(final BooleanMap nodeDataMap,
       final BooleanMap childBoxes, final LayoutState r,
       final Node root, final byte layer) {
-    boolean PSI = HierarchicalLayouter.beta;
+    boolean beta = HierarchicalLayouter.beta;
     final NodeData rootBox = (NodeData) nodeDataMap.get(root);
     if (root.outDegree() == 0) {
       // there are no out edges
@@ -162,7 +162,6 @@ public class ConfigurablePlacer implements NodePlacer {
     // oldCenter 5 and rootOffset 10 the first offset is 5.
     rootBox.moveBy(rootOffset - oldCenter, minBottom - oldHeight - nodeDistance);
 
-    final double top = oldHeight + (minBottom - oldHeight - nodeDistance);
     // vTop lies halfway across the gap between the root and its highest child. Example: minBottom
     // 100 and nodeDistance 30 give 85.
     final double vTop = minBottom - nodeDistance * 0.5;
@@ -179,7 +178,7 @@ public class ConfigurablePlacer implements NodePlacer {
       box.setPath(r.getPath(e));
 
       rootBox.addChild(box);
-      if (PSI) {
+      if (beta) {
         return rootBox;
       }
     }

@@ -22,24 +22,24 @@ class DebugNodeRealizer extends LayoutRules {
   }
 
   protected NodeData realizeNodeWithTrace(final Node n) {
-    final NodeData layout = super.realizeNodeWithTrace(n);
+    final NodeData data = super.realizeNodeWithTrace(n);
 
     if (DebugContext.isTracing(owner)) {
       NodeTracer tracer = new NodeTracer(n, registry);
-      tracer.trace(layout, (byte) 0, horizontalPadding, verticalPadding,
+      tracer.trace(data, (byte) 0, horizontalPadding, verticalPadding,
           getOrientation(), getPorts(), getLayoutData());
     }
 
-    return layout;
+    return data;
   }
 
   protected NodeData realizeNode(final Node n) {
     if (DebugContext.isTracing(owner)) {
       // temporarily disable tracing while realizing the node
       super.setTracing(false);
-      final NodeData box = super.realizeNode(n);
+      final NodeData data = super.realizeNode(n);
       super.setTracing(true);
-      return box;
+      return data;
     }
 
     return super.realizeNode(n);

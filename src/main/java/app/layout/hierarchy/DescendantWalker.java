@@ -20,20 +20,20 @@ class DescendantWalker implements LayoutStep {
 	/**
 	 * Maps every descendant of the current root to the placer.
 	 */
-	public void layout(Attributes nodeMap, Attributes temporaryMap,
-			Attributes orientationMap) {
-		markDescendants(currentRoot, nodeMap);
+	public void layout(Attributes placers, Attributes appliers,
+			Attributes comparators) {
+		markDescendants(currentRoot, placers);
 	}
 
 	/**
 	 * The root itself is never mapped. A node reached along two paths is set twice, with the same
 	 * value both times.
 	 */
-	private void markDescendants(Node node, Attributes visited) {
+	private void markDescendants(Node node, Attributes placers) {
 		for (Edge e = node.firstOutEdge(); e != null; e = e
 				.nextOutEdge()) {
-			visited.set(e.getTarget(), placer);
-			markDescendants(e.getTarget(), visited);
+			placers.set(e.getTarget(), placer);
+			markDescendants(e.getTarget(), placers);
 			if (HierarchicalLayouter.earlyExit)
 				break;
 		}

@@ -89,42 +89,43 @@ public class GridNodePlacer extends HierarchicalLayouter {
       return root;
     }
 
-    final BooleanMap r0 = n.graph().getMap(GRID_DP_KEY);
-    final BooleanMap rows = r0 != null ? r0 : new RowDefaults();
+    final BooleanMap given = n.graph().getMap(GRID_DP_KEY);
+    final BooleanMap rows = given != null ? given : new RowDefaults();
 
     // Runs over n's edges before any row is read, so both passes below see the same row map.
     n.visitEdges(new RowAssigner(this, rows));
     root.setTop(-root.getBottom() - minDistance);
 
-    double top = -Double.MAX_VALUE;
+    double lowestBottom = -Double.MAX_VALUE;
     // A new row opens only when a child's row is greater than the previous child's, so children
     // must come in row order. Example: rows 0, 0, 1 open one new row at the third child, while a
     // drop from 1 to 0 opens none.
     int row = rows.getInt(n.firstOutEdge().getTarget());
 
-    // lr holds the top limit of the current row and fr the range its boxes already occupy; both
-    // span -Double.MAX_VALUE to Double.MAX_VALUE.
-    Rectangle lr = createRange(0), fr = createRange(0);
+    // rowLimit holds the top limit of the current row and rowRange the range its boxes already
+    // occupy; both span -Double.MAX_VALUE to Double.MAX_VALUE.
+    Rectangle rowLimit = createRange(0), rowRange = createRange(0);
     NodeBox2 firstChild = null;
     NodeBox2 lastChild = null;
 
     EdgeCollection children = new EdgeCollection(n.successors());
     // offset is the largest top line gap in the current row, so boxes in one row line up their
-    // node bounds. Example: gaps 4 and 10 give offset 10, so those boxes get GAP + 6 and GAP + 0.
+    // node bounds. Example: gaps 4 and 10 give offset 10, so those boxes get minDistance + 6 and
+    // minDistance + 0.
     double offset = maxLevelOffset(children, row, rows);
     for (EdgeCursor outEdges = n.outEdges(); outEdges.valid(); outEdges.next()) {
       final Edge edge = outEdges.edge();
       final Node child = edge.getTarget();
       // check if we should jump to a new row
-      int r1 = rows.getInt(child);
-      if (r1 > row) {
-        // The new row starts GAP below top, the lowest bottom of any box placed so far, and the
-        // occupied range is emptied.
-        lr = createRange(top + minDistance);
-        fr = createRange(0);
-        offset = maxLevelOffset(children, r1, rows);
+      int childRow = rows.getInt(child);
+      if (childRow > row) {
+        // The new row starts minDistance below lowestBottom, the lowest bottom of any box placed
+        // so far, and the occupied range is emptied.
+        rowLimit = createRange(lowestBottom + minDistance);
+        rowRange = createRange(0);
+        offset = maxLevelOffset(children, childRow, rows);
       }
-      row = r1;
+      row = childRow;
 
       final NodeBox2 box = layoutNode(child);
 
@@ -133,45 +134,45 @@ public class GridNodePlacer extends HierarchicalLayouter {
       }
       lastChild = box;
 
-      box.mergeShifted(lr, minDistance + (offset - getLineGap(box, true)));
+      box.mergeShifted(rowLimit, minDistance + (offset - getLineGap(box, true)));
 
       box.getContour(3).setRange(box.getTop(), box.getBottom(), box.getLeft());
-      final Rectangle leftRange = fr.copy(false, false);
+      final Rectangle leftRange = rowRange.copy(false, false);
 
       leftRange.inflate(minDistance, minDistance, true);
       box.attach(leftRange, minDistance);
       // extend the range of the current row by the child
-      fr.uniteRange(box.getTop(), box.getBottom(), box.getLeft());
+      rowRange.uniteRange(box.getTop(), box.getBottom(), box.getLeft());
 
-      box.merge(fr);
+      box.merge(rowRange);
       box.normalize();
 
-      // top is the maximum over all rows, not only the current one, so each new row clears every
-      // earlier box.
-      top = Math.max(top, box.getBottom());
+      // lowestBottom is the maximum over all rows, not only the current one, so each new row
+      // clears every earlier box.
+      lowestBottom = Math.max(lowestBottom, box.getBottom());
     }
 
     rowStrategy.place(root, dockOffset, minDistance);
     root.normalize();
 
     // route the edges to the children
-    top = -Double.MAX_VALUE;
+    lowestBottom = -Double.MAX_VALUE;
     // The second pass restarts the row tracking so that it opens rows at the same children as the
     // first pass.
     row = rows.getInt(n.firstOutEdge().getTarget());
 
-    fr = createRange(0);
+    rowRange = createRange(0);
 
-    double tg = getLineGap(root, true);
-    double bg = getLineGap(root, false);
-    // Since the two gaps are the distances from the box edges to the node bounds, binset equals
-    // the height of the root's node bounds. Example: height 50 with gaps 10 and 10 gives 30.
-    double binset = root.getHeight() - bg - tg;
+    double topGap = getLineGap(root, true);
+    double bottomGap = getLineGap(root, false);
+    // Since the two gaps are the distances from the box edges to the node bounds, nodeHeight
+    // equals the height of the root's node bounds. Example: height 50 with gaps 10 and 10 gives 30.
+    double nodeHeight = root.getHeight() - bottomGap - topGap;
 
-    BendPoint chSide = new BendPoint(new Interval(0.0, fr.getMaxY() - binset
-        * 0.5 - tg - minDistance));
+    BendPoint chSide = new BendPoint(new Interval(0.0, rowRange.getMaxY() - nodeHeight
+        * 0.5 - topGap - minDistance));
 
-    BendPoint lastSide = new BendPoint(new Interval(0.0, fr.getMaxY()));
+    BendPoint lastSide = new BendPoint(new Interval(0.0, rowRange.getMaxY()));
 
     BendPoint start = new BendPoint(new Interval(firstChild.getOuter() / 2.0,
         0.0));
@@ -184,8 +185,8 @@ public class GridNodePlacer extends HierarchicalLayouter {
       int newRow = rows.getInt(child);
       if (newRow > row) {
         // When a new row starts, the side bend point moves down by the lowest bottom seen so far
-        // plus GAP.
-        lastSide = new BendPoint(new Interval(0.0, fr.getMaxY() + top + minDistance));
+        // plus minDistance.
+        lastSide = new BendPoint(new Interval(0.0, rowRange.getMaxY() + lowestBottom + minDistance));
         row = newRow;
       }
 
@@ -199,7 +200,7 @@ public class GridNodePlacer extends HierarchicalLayouter {
       section.setStep(3);
       section.complete();
 
-      top = Math.max(top, box.getBottom());
+      lowestBottom = Math.max(lowestBottom, box.getBottom());
     }
 
     root.applyDockOffset(dockOffset);
@@ -220,30 +221,30 @@ public class GridNodePlacer extends HierarchicalLayouter {
    */
   private double maxLevelOffset(EdgeCollection children, int level,
       BooleanMap rows) {
-    boolean PSI = HierarchicalLayouter.beta;
-    double res = 0;
+    boolean beta = HierarchicalLayouter.beta;
+    double maxGap = 0;
     for (NodeCursor nodes = children.nodes(); nodes.valid(); nodes.next()) {
       Node n = nodes.node();
       if (rows.getInt(n) == level) {
-        res = Math.max(res, getLineGap(new NodeBox2(layoutOrientation,
+        maxGap = Math.max(maxGap, getLineGap(new NodeBox2(layoutOrientation,
             (NodeData) nodeDataMap.get(n)), true));
       }
-      if (PSI) {
+      if (beta) {
         break;
       }
     }
-    return res;
+    return maxGap;
   }
 
   /**
    * Example: with box top 0, node bounds 5 to 25 and box bottom 30, both the top and the bottom
    * gap are 5.
    */
-  private double getLineGap(final NodeBox2 lastNodeBox, boolean top) {
+  private double getLineGap(final NodeBox2 box, boolean top) {
     if (top) {
-      return lastNodeBox.getNodeBounds().getMinY() - lastNodeBox.getTop();
+      return box.getNodeBounds().getMinY() - box.getTop();
     }
-    return lastNodeBox.getBottom() - lastNodeBox.getNodeBounds().getMaxY();
+    return box.getBottom() - box.getNodeBounds().getMaxY();
   }
 
   private Rectangle createRange(double top) {

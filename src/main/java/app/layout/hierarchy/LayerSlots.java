@@ -41,31 +41,31 @@ class LayerSlots {
 		return ranges[idx];
 	}
 
-	static Edge getAnchor(LayerSlots lp) {
-		return lp.anchor;
+	static Edge getAnchor(LayerSlots slots) {
+		return slots.anchor;
 	}
 
-	static Span[] getBoxes(LayerSlots lp) {
-		return lp.boxes;
+	static Span[] getBoxes(LayerSlots slots) {
+		return slots.boxes;
 	}
 	
-	static double getOffsetX(LayerSlots lp) {
-		return lp.offsetX;
+	static double getOffsetX(LayerSlots slots) {
+		return slots.offsetX;
 	}
 
-	static double getOffsetY(LayerSlots lp) {
-		return lp.offsetY;
+	static double getOffsetY(LayerSlots slots) {
+		return slots.offsetY;
 	}
 
-	static double setOffsetX(LayerSlots lp, double offsetX) {
-		return lp.offsetX = offsetX;
+	static double setOffsetX(LayerSlots slots, double offsetX) {
+		return slots.offsetX = offsetX;
 	}
 
-	static double setOffsetY(LayerSlots lp, double offsetY) {
-		return lp.offsetY = offsetY;
+	static double setOffsetY(LayerSlots slots, double offsetY) {
+		return slots.offsetY = offsetY;
 	}
 
-	static Interval[] getRanges(LayerSlots lp) {
-		return lp.ranges;
+	static Interval[] getRanges(LayerSlots slots) {
+		return slots.ranges;
 	}
 }

@@ -14,9 +14,9 @@ class MultiParentWeightMap extends Mapper {
   /*
    * Multi parent edges get a lower weight than other edges.
    */
-  public double getDouble(final Object arg0) {
+  public double getDouble(final Object key) {
     // Example: a multi-parent edge gets weight 1, while every other edge gets 10.
-    return MultiParentUtil.isMultiParent((Edge) arg0, multiParentMap) ? 1
+    return MultiParentUtil.isMultiParent((Edge) key, multiParentMap) ? 1
         : 10;
   }
 }

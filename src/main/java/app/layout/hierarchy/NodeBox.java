@@ -11,7 +11,7 @@ import app.support.KeyChain;
 
 /** A box in the coordinate system given by an {@link Orientation}. */
 class NodeBox {
-  private Orientation graph;
+  private Orientation orientation;
   private LayoutTransform nodeLayout;
   /**
    * Width, height, left and top are stored in the rotated system, not in the layout's own
@@ -28,26 +28,26 @@ class NodeBox {
   /**
    * Creates an instance of NodeBox based on the extent and position information
    * specified by <code>nodeLayout</code> and the coordinate system established
-   * by <code>graph</code>.
+   * by <code>orientation</code>.
    *
-   * @param graph
+   * @param orientation
    *          the coordinate system to use.
    * @param nodeLayout
    *          the layout information.
    */
-  NodeBox(final Orientation graph, final LayoutTransform nodeLayout) {
-    this.graph = graph;
+  NodeBox(final Orientation orientation, final LayoutTransform nodeLayout) {
+    this.orientation = orientation;
     this.nodeLayout = nodeLayout;
     // After rotation, component 0 becomes the width and component 1 the height; the origin below
     // is split the same way.
-    final Direction el = Direction.of(nodeLayout.getWidth(), nodeLayout
-        .getHeight()).rotate(graph);
-    this.width = el.get(0);
-    this.height = el.get(1);
-    final Direction ep = Direction.of(nodeLayout.getX(), nodeLayout
-        .getY()).rotate(graph);
-    this.left = ep.get(0);
-    this.top = ep.get(1);
+    final Direction size = Direction.of(nodeLayout.getWidth(), nodeLayout
+        .getHeight()).rotate(orientation);
+    this.width = size.get(0);
+    this.height = size.get(1);
+    final Direction origin = Direction.of(nodeLayout.getX(), nodeLayout
+        .getY()).rotate(orientation);
+    this.left = origin.get(0);
+    this.top = origin.get(1);
     // normalize negative extents
     if (width < 0) {
       // Example: left 10 with width -4 becomes left 6 with width 4, covering the same span from 6
@@ -66,8 +66,8 @@ class NodeBox {
    *
    * @return the coordinate system of this box.
    */
-  Orientation getGraph() {
-    return graph;
+  Orientation getOrientation() {
+    return orientation;
   }
 
   /**

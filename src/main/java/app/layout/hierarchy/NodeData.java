@@ -221,7 +221,7 @@ public class NodeData {
       ((EdgeSection) sections.get(i)).addLegs(taken);
     }
     for (int i = 0; i < taken.size(); i++) {
-      final double[] b = (double[]) ((double[]) taken.get(i)).clone();
+      final double[] b = ((double[]) taken.get(i)).clone();
       out.add(o.isSwapped() ? swap(b) : b);
     }
     for (int i = 0; i < children.size(); i++) {

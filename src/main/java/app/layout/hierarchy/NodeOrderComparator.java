@@ -20,11 +20,11 @@ class NodeOrderComparator implements Comparator {
     this.owner = owner;
   }
 
-  public int compare(final Object arg0, final Object arg1) {
-    Node bse = ((Edge) arg0).getTarget();
-    Node tse = ((Edge) arg1).getTarget();
+  public int compare(final Object a, final Object b) {
+    Node n0 = ((Edge) a).getTarget();
+    Node n1 = ((Edge) b).getTarget();
 
-    return Numbers.compare(owner.getNodeData(bse).getRank(), owner
-        .getNodeData(tse).getRank());
+    return Numbers.compare(owner.getNodeData(n0).getRank(), owner
+        .getNodeData(n1).getRank());
   }
 }

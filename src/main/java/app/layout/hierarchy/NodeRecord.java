@@ -12,7 +12,7 @@ import java.awt.geom.Rectangle2D;
 
 final class NodeRecord {
   public Node node;
-  public Edge nodeCursor;
+  public Edge edge;
   public Rectangle2D bounds;
   public EdgeCollection nodeList;
   public EdgeList edgeList;

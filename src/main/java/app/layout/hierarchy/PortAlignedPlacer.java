@@ -1,9 +1,9 @@
 /*
- * Places a node's children side by side and then assigns the node's ports. placeNode builds the
+ * Places a node's children side by side and then assigns the node's ports. layoutSubtree builds the
  * parent's box and shifts it by its left width. It then stacks each child box against a running
  * contour so that neighbours keep minDistance between them, and lets the side alignment place the
  * parent relative to the children. All child edges are routed through one shared path plane.
- * applyPorts runs last and chooses port operations from the ordering type and the node's port
+ * applyPorts runs last and chooses port operations from the layer and the node's port
  * constraint type. A node without children gets only its ports.
  */
 package app.layout.hierarchy;
@@ -73,43 +73,43 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 		this.flipped = flip;
 	}
 
-	protected NodeBox2 layoutSubtree(Node ancestor, byte orderingType) {
-		NodeBox2 nbml = createBox(ancestor);
+	protected NodeBox2 layoutSubtree(Node ancestor, byte layer) {
+		NodeBox2 root = createBox(ancestor);
 		// A node without out-edges has no children to stack, so only its ports are set and the
 		// fresh box is returned.
 		if (ancestor.outDegree() == 0) {
-			applyPorts(ancestor, orderingType, nbml);
-			return nbml;
+			applyPorts(ancestor, layer, root);
+			return root;
 		}
 
 		// A shift of minus the left width puts the box's left edge at the origin; the flipped case
 		// moves it a further minDistance.
 		if (flipped) {
-			nbml.setShift(-nbml.getLeftWidth() - minDistance);
+			root.setShift(-root.getLeftWidth() - minDistance);
 			if (earlyExit) {
-				nbml.setShift(-nbml.getLeftWidth());
+				root.setShift(-root.getLeftWidth());
 			}
 		} else
-			nbml.setShift(-nbml.getLeftWidth());
+			root.setShift(-root.getLeftWidth());
 
 		// Largest gap, over all children, between a child's baseline and the point at the
 		// alignment fraction of its offsets. Example: start 10, length 40, alignment 0.5 and
 		// baseline 25 give |10 + 20 - 25| = 5.
 		double extraHeight = 0;
 		if (hasAlignment()) {
-			for (NodeCursor ei = ancestor.successors();;) {
-				if (!ei.valid()) {
+			for (NodeCursor successors = ancestor.successors();;) {
+				if (!successors.valid()) {
 					break;
 				}
 
-				NodeBox2 nbp = new NodeBox2(layoutOrientation,
-						(NodeData) nodeDataMap.get(ei.node()));
-				NodeOffsets noParent = nbp.getOffsets();
-				double extra = Math.abs(noParent.getStart()
-						+ alignment * noParent.getLength() - nbp.getBaseline());
+				NodeBox2 childBox = new NodeBox2(layoutOrientation,
+						(NodeData) nodeDataMap.get(successors.node()));
+				NodeOffsets offsets = childBox.getOffsets();
+				double extra = Math.abs(offsets.getStart()
+						+ alignment * offsets.getLength() - childBox.getBaseline());
 				extraHeight = Math.max(extraHeight, extra);
 
-				ei.next();
+				successors.next();
 				if (earlyExit) {
 					break;
 				}
@@ -124,48 +124,48 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 		Rectangle mergedOverhang = new Rectangle(-Double.MAX_VALUE,
 				Double.MAX_VALUE, extraHeight + minDistance);
 
-		NodeBox2 nbmlFirst = null, nbmlLast = null;
+		NodeBox2 firstChild = null, lastChild = null;
 		NodeBox2 nb;
 		children: {
 			for (EdgeCursor eo = ancestor.outEdges(); eo.valid();) {
-				NodeBox2 nbc = layoutNode(eo.edge().getTarget());
+				NodeBox2 box = layoutNode(eo.edge().getTarget());
 
 				if (earlyExit) {
-					nb = nbmlFirst;
+					nb = firstChild;
 					break children;
 				}
 
-				if (nbmlFirst == null)
-					nbmlFirst = nbc; // get leftmost node box
-				nbmlLast = nbc; // get rightmost node box
+				if (firstChild == null)
+					firstChild = box; // get leftmost node box
+				lastChild = box; // get rightmost node box
 
 				double extra = 0;
 				if (hasAlignment()) {
-					NodeOffsets no = nbc.getOffsets();
+					NodeOffsets no = box.getOffsets();
 					// Example: length 30, alignment 0.5, start 0 and baseline 10 give 15 - 10 = 5,
 					// so the overhang is merged at a shift of -5.
-					extra = alignment * no.getLength() + (no.getStart() - nbc.getBaseline());
+					extra = alignment * no.getLength() + (no.getStart() - box.getBaseline());
 				}
 
-				nbc.mergeShifted(mergedOverhang, -extra);
+				box.mergeShifted(mergedOverhang, -extra);
 
 				// the channel above the child, where its edge comes down to its centre
-				double height = nbc.getTop();
-				nbc.getContour(3).uniteRange(0, height,
-						nbc.getCenter());
+				double top = box.getTop();
+				box.getContour(3).uniteRange(0, top,
+						box.getCenter());
 
 				// The child is attached to a grown copy, so growing by minDistance never changes
 				// rootOverhang itself.
-				Rectangle iso = rootOverhang.copy(false, false);
-				iso.inflate(minDistance, minDistance, true);
-				nbc.attach(iso, minDistance);
+				Rectangle grown = rootOverhang.copy(false, false);
+				grown.inflate(minDistance, minDistance, true);
+				box.attach(grown, minDistance);
 
 				// The running contour takes in this child only after the attach, so each later
 				// child is attached against all the earlier ones.
-				rootOverhang.uniteRange(0, height,
-						nbc.getCenter());
-				nbc.merge(rootOverhang);
-				nbc.normalize();
+				rootOverhang.uniteRange(0, top,
+						box.getCenter());
+				box.merge(rootOverhang);
+				box.normalize();
 				eo.next();
 				if (earlyExit)
 					break;
@@ -174,12 +174,12 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 			// Marked ancestors are placed with the MARKED alignment in place of the configured
 			// side.
 			if (NodeFlags.isMarked(ancestor, markKey)) {
-				Alignment.MARKED.place(nbml, dockOffset, minDistance);
+				Alignment.MARKED.place(root, dockOffset, minDistance);
 				if (earlyExit)
-					side.place(nbml, dockOffset, minDistance);
+					side.place(root, dockOffset, minDistance);
 			} else
-				side.place(nbml, dockOffset, minDistance);
-			nb = nbml;
+				side.place(root, dockOffset, minDistance);
+			nb = root;
 		}
 		nb.normalize();
 
@@ -195,7 +195,7 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 					.getMaxY()));
 		else
 			plane = new BendPoint(new Interval(0, mergedOverhang.getMaxY()
-					- nbml.getNodeBounds().getHeight() / 2));
+					- root.getNodeBounds().getHeight() / 2));
 		edges: {
 			for (EdgeCursor eo = ancestor.outEdges(); eo.valid();) {
 				Edge e = eo.edge();
@@ -211,20 +211,20 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 					break edges;
 			} // for
 
-			nbml.applyDockOffset(dockOffset);
+			root.applyDockOffset(dockOffset);
 		}
 
 		// With at least one child, the bounds widen to cover the centers of the first and last
 		// child boxes and take the first child's height.
-		if (nbmlFirst != null) {
-			nbml.include(new Rectangle(Math.min(nbml
-					.getMin(), nbmlFirst.getCenter()), Math.max(
-					nbml.getMax(), nbmlLast.getCenter()), nbmlFirst
+		if (firstChild != null) {
+			root.include(new Rectangle(Math.min(root
+					.getMin(), firstChild.getCenter()), Math.max(
+					root.getMax(), lastChild.getCenter()), firstChild
 					.getHeight()));
 		}
 
-		applyPorts(ancestor, orderingType, nbml);
-		return nbml;
+		applyPorts(ancestor, layer, root);
+		return root;
 	}
 	
 	private boolean hasAlignment() {
@@ -233,20 +233,20 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 		return alignment >= 0 && alignment <= 1;
 	}
 	
-	private void applyPorts(Node node, byte orderingType, NodeBox2 nbml) {
+	private void applyPorts(Node node, byte layer, NodeBox2 root) {
 		// Without port data the ports are left as they are and the box is not updated.
 		if (node.getPortData() == null)
 			return;
 
 		// Set port coordinates
 		PortConstraints pc = getPortConstraints(node);
-		PortSideSetter pss = createPortSetter(node, nbml);
+		PortSideSetter pss = createPortSetter(node, root);
 
 		// Cases fall through to the next one only while earlyExit is set.
-		switch (orderingType) {
-		// Each ordering type applies its constraint-specific keep and align calls, then one
-		// distribution call on side 1: spread for type 0, center for 1, split for 2 and balance
-		// for 3.
+		switch (layer) {
+		// Each layer applies its constraint-specific keep and align calls, then one distribution
+		// call on side 1: setPriority for layer 0, setSplit for 1, setFlush for 2 and
+		// setDistributed for 3.
 		case 0:
 			switch (pc.getMode()) {
 			default:
@@ -341,7 +341,7 @@ public class PortAlignedPlacer extends HierarchicalLayouter {
 			break;
 		}
 		
-		nbml.finish();
+		root.finish();
 	}
 
 }

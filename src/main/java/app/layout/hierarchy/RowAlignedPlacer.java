@@ -1,6 +1,6 @@
 /*
  * Sets the box's left so its extent starts right of the list's bounds: the bounds' maxX plus
- * extra, minus the extent minimum. Example: maxX 100, extra 10 and minimum -5 give 115.
+ * gap, minus the extent minimum. Example: maxX 100, gap 10 and minimum -5 give 115.
  */
 package app.layout.hierarchy;
 
@@ -12,12 +12,12 @@ import java.util.List;
  */
 class RowAlignedPlacer extends Alignment {
 
-  protected void alignRightOfRow(final NodeBox2 nb, final List lb,
-      final Rectangle2D size, double extra) {
+  protected void alignRightOfRow(final NodeBox2 nb, final List childBounds,
+      final Rectangle2D union, double gap) {
     final Extent nodeExtent = nb.getExtent();
-    final Rectangle2D locationRect = Alignment.bounds(lb);
+    final Rectangle2D locationRect = Alignment.bounds(childBounds);
     final double distance = -nodeExtent.getMin()
-        + (locationRect.getMaxX() + extra);
+        + (locationRect.getMaxX() + gap);
     nb.setLeft(distance);
   }
 }

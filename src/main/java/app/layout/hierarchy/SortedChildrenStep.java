@@ -40,61 +40,61 @@ class SortedChildrenStep implements LayoutStep {
 		this.group = group;
 	}
 
-	public void layout(Attributes nodeMap,
-			Attributes temporaryMap, Attributes orientationMap) {
-		final Node node = layoutState.createNode();
-		final LayoutTransform rootT = layoutState.getTransform(node);
-		rootT.setScale(1.0, 1.0);
-		rootT.setTranslation(0.0, 0.0);
+	public void layout(Attributes placers,
+			Attributes appliers, Attributes comparators) {
+		final Node helper = layoutState.createNode();
+		final LayoutTransform helperTransform = layoutState.getTransform(helper);
+		helperTransform.setScale(1.0, 1.0);
+		helperTransform.setTranslation(0.0, 0.0);
 
-		// The helper is tied to this step's visited set in the temporary map.
-		temporaryMap.set(node, visited);
+		// The helper is tied to this step's visited set in the appliers map.
+		appliers.set(helper, visited);
 
 		// edges whose target is flagged in this lookup are not moved
-		ValueLookup pfm = layoutState
+		ValueLookup excluded = layoutState
 				.getMap(LayerPhase.EXCLUDED_KEY);
 		if (group.outDegree() > 0) {
-			Comparator pi = (Comparator) orientationMap
+			Comparator comparator = (Comparator) comparators
 					.get(group);
 			// The comparator is read before the group's entry is replaced by an OrderMarker
 			// holding null.
-			orientationMap.set(group, new OrderMarker(null));
-			if (pi != null) {
+			comparators.set(group, new OrderMarker(null));
+			if (comparator != null) {
 				// Sort the out-edges with the stored comparator
 				EdgeList sortedEdges = new EdgeList();
-				// Edges whose targets are flagged in pfm are skipped; without a lookup, every
+				// Edges whose targets are flagged in excluded are skipped; without a lookup, every
 				// out-edge is taken.
 				for (Edge ei = group.firstOutEdge(); ei != null;) {
-					if (pfm == null || !pfm.getBool(ei.getTarget()))
+					if (excluded == null || !excluded.getBool(ei.getTarget()))
 						sortedEdges.add(ei);
 					ei = ei.nextOutEdge();
 					if (HierarchicalLayouter.earlyExit)
 						break;
 				}
 
-				sortedEdges.sort(pi);
+				sortedEdges.sort(comparator);
 				reorder: {
 					for (EdgeCursor eo = sortedEdges.edges(); eo.valid();) {
-						layoutState.changeEdge(eo.edge(), node, eo.edge().getTarget());
+						layoutState.changeEdge(eo.edge(), helper, eo.edge().getTarget());
 						eo.next();
 						if (HierarchicalLayouter.earlyExit)
 							break reorder;
 					}
-					group.sortOutEdges(pi);
+					group.sortOutEdges(comparator);
 				}
 			}
-			if (pi == null || HierarchicalLayouter.earlyExit) {
+			if (comparator == null || HierarchicalLayouter.earlyExit) {
 				// Without a comparator the edges move in their current order; next is read before
 				// the edge is changed, so the walk can go on from it.
 				for (Edge e = group.firstOutEdge(); e != null;) {
 					Edge next = e.nextOutEdge();
 					if (HierarchicalLayouter.earlyExit) {
-						layoutState.removeNode(node);
-						nodeMap.set(node, LayerPhase.getMarker(phase));
+						layoutState.removeNode(helper);
+						placers.set(helper, LayerPhase.getMarker(phase));
 						return;
 					}
-					if (pfm == null || !pfm.getBool(e.getTarget())) {
-						layoutState.changeEdge(e, node, e.getTarget());
+					if (excluded == null || !excluded.getBool(e.getTarget())) {
+						layoutState.changeEdge(e, helper, e.getTarget());
 					}
 					e = next;
 				}
@@ -102,32 +102,32 @@ class SortedChildrenStep implements LayoutStep {
 		}
 		// The pending edge is created only when at least one edge moved; an empty helper is
 		// removed again. Either way the helper gets the phase marker.
-		if (node.outDegree() > 0) {
+		if (helper.outDegree() > 0) {
 			pendingEdge = layoutState.createEdge(group,
-					node);
+					helper);
 			if (!HierarchicalLayouter.earlyExit) {
-				nodeMap.set(node, LayerPhase.getMarker(phase));
+				placers.set(helper, LayerPhase.getMarker(phase));
 				return;
 			}
 		}
-		layoutState.removeNode(node);
-		nodeMap.set(node, LayerPhase.getMarker(phase));
+		layoutState.removeNode(helper);
+		placers.set(helper, LayerPhase.getMarker(phase));
 	}
 
 	public void applyLayout() {
 		if (pendingEdge == null)
 			return;
 
-		final Node itemsToPlaceSorted = pendingEdge
+		final Node helper = pendingEdge
 				.getTarget();
 		// The range and path are read once from the pending edge and shared by every returned
 		// edge.
 		final Interval itemRange = layoutState.getRange(pendingEdge);
 
-		ItemList specialOrder = layoutState.getPath(pendingEdge);
-		specialOrder.add(layoutState.getPathEntry(itemsToPlaceSorted));
+		ItemList prefix = layoutState.getPath(pendingEdge);
+		prefix.add(layoutState.getPathEntry(helper));
 
-		for (Edge e = itemsToPlaceSorted.firstOutEdge(), nextEdge; e != null;) {
+		for (Edge e = helper.firstOutEdge(), nextEdge; e != null;) {
 			nextEdge = e.nextOutEdge();
 			layoutState.changeEdge(e, group, e.getTarget());
 
@@ -138,9 +138,9 @@ class SortedChildrenStep implements LayoutStep {
 			layoutState.setBends(e, route);
 
 			// Pass down path
-			ItemList m = new ItemList(specialOrder);
-			m.addAll(layoutState.getPath(e));
-			layoutState.setPath(e, m);
+			ItemList path = new ItemList(prefix);
+			path.addAll(layoutState.getPath(e));
+			layoutState.setPath(e, path);
 
 			// Pass down range
 			layoutState.setRange(e, itemRange);
@@ -153,6 +153,6 @@ class SortedChildrenStep implements LayoutStep {
 			if (HierarchicalLayouter.earlyExit)
 				break;
 		}
-		layoutState.removeNode(itemsToPlaceSorted);
+		layoutState.removeNode(helper);
 	}
 }

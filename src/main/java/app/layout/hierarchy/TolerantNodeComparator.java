@@ -23,9 +23,9 @@ class TolerantNodeComparator implements Comparator, Keyed {
     this.owner = owner;
   }
 
-  public int compare(final Object arg0, final Object arg1) {
-    Node n0 = ((Edge) arg0).getTarget();
-    Node n1 = ((Edge) arg1).getTarget();
+  public int compare(final Object a, final Object b) {
+    Node n0 = ((Edge) a).getTarget();
+    Node n1 = ((Edge) b).getTarget();
 
     double d0 = NodeDataProvider.priorities(owner).getDouble(n0);
     double d1 = NodeDataProvider.priorities(owner).getDouble(n1);
