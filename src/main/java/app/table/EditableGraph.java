@@ -1,10 +1,11 @@
 /*
  * The view-level graph: a LayoutState whose node boxes are the nodes' Cells and whose edges have
  * EdgeRealizerOwners holding their bends. It keeps the node selection and tells its
- * SelectionListeners of every selection change, brackets changes (events 12 and 13) and updates
- * (a change bracket whose outermost close refreshes the views), and refreshes the views that
- * show it. It keeps the labels of nodes and edges, and the undo history: created edges, selection
- * changes and recorded nodes and edges, one step per change or per outermost change bracket.
+ * SelectionListeners of every selection change, brackets changes (BEGIN_CHANGE and END_CHANGE
+ * events) and updates (a change bracket whose outermost close refreshes the views), and refreshes
+ * the views that show it. It keeps the labels of nodes and edges, and the undo history: created
+ * edges, selection changes and recorded nodes and edges, one step per change or per outermost
+ * change bracket.
  */
 package app.table;
 

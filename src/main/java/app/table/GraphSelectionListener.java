@@ -1,6 +1,6 @@
 /*
- * Collapses bursts of graph and selection events into single fireSelection calls. Event types 12
- * and 13 raise and lower a depth counter, and while depth is above zero other changes only set
+ * Collapses bursts of graph and selection events into single fireSelection calls. BEGIN_CHANGE
+ * and END_CHANGE events raise and lower a depth counter, and while depth is above zero other changes only set
  * selectionPending. When depth returns to zero with a change pending, fireSelection runs once and
  * the flag clears. Subclasses override the empty fireSelection.
  */
@@ -31,13 +31,14 @@ public class GraphSelectionListener implements SelectionListener, app.graph.Grap
   public void onGraphEvent(app.graph.GraphEvent event) {
     boolean enabled = Cell.enabled;
     switch(event.getType()) {
-      case 12:
+      case app.graph.GraphEvent.BEGIN_CHANGE:
         ++this.depth;
         if (!enabled) {
           return;
         }
-      // Firing only at depth zero means nested 12/13 pairs yield one call, at the outermost 13.
-      case 13:
+      // Firing only at depth zero means nested BEGIN_CHANGE/END_CHANGE pairs yield one call, at
+      // the outermost END_CHANGE.
+      case app.graph.GraphEvent.END_CHANGE:
         --this.depth;
         if (!this.selectionPending || this.depth != 0) {
           return;
@@ -48,13 +49,13 @@ public class GraphSelectionListener implements SelectionListener, app.graph.Grap
         if (!enabled) {
           return;
         }
-      case 0:
-      case 1:
-      case 3:
-      case 5:
+      case app.graph.GraphEvent.NODE_CREATED:
+      case app.graph.GraphEvent.EDGE_CREATED:
+      case app.graph.GraphEvent.NODE_REMOVED:
+      case app.graph.GraphEvent.EDGE_REMOVED:
       case 6:
-      case 7:
-      case 10:
+      case app.graph.GraphEvent.EDGE_REINSERTED:
+      case app.graph.GraphEvent.EDGE_CHANGED:
       case 11:
         this.selectionPending = true;
         if (this.depth == 0) {
