@@ -147,7 +147,7 @@ public class Rectangle {
       }
     }
     final double[][] byStart = (double[][]) covering.toArray(new double[covering.size()][]);
-    final double[][] byEnd = (double[][]) byStart.clone();
+    final double[][] byEnd = byStart.clone();
     Arrays.sort(byStart, (a, b) -> Double.compare(a[0], b[0]));
     Arrays.sort(byEnd, (a, b) -> Double.compare(a[1], b[1]));
     // the values of the active segments, each with its count

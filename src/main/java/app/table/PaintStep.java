@@ -12,7 +12,7 @@ abstract class PaintStep {
   private EditableGraph graph;
 
   static PaintStep create(final GraphRenderer renderer, final EditableGraph graph) {
-    final PaintStep step = renderer instanceof LayeredRenderer ? (PaintStep) new PaintStepA() : new PaintStepR();
+    final PaintStep step = renderer instanceof LayeredRenderer ? new PaintStepA() : new PaintStepR();
     step.renderer = renderer;
     step.graph = graph;
     return step;
