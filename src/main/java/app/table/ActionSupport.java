@@ -25,14 +25,14 @@ public class ActionSupport {
   public static final Object EDIT_TEXT = "Edit Text";
 
   final GraphView view;
-  final Action editAction = new BoundAction(this, EDIT_LABEL.toString());
-  final ItemValueAction labelAction = new DelegatingTargetAction(this);
+  final Action editLabelAction = new BoundAction(this, EDIT_LABEL.toString());
+  final ItemValueAction editTextAction = new DelegatingTargetAction(this);
 
   ActionSupport(final GraphView view) {
     this.view = view;
     view.getActionMap().put(REROUTE, new RerouteAction(view));
-    view.getActionMap().put(EDIT_LABEL, editAction);
-    view.getActionMap().put(EDIT_TEXT, labelAction);
+    view.getActionMap().put(EDIT_LABEL, editLabelAction);
+    view.getActionMap().put(EDIT_TEXT, editTextAction);
     view.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0), EDIT_LABEL);
   }
 
@@ -68,7 +68,7 @@ public class ActionSupport {
     if (code != 1 || !(target instanceof LabelItem)) {
       return false;
     }
-    labelAction.edit(view, (LabelItem) target);
+    editTextAction.edit(view, (LabelItem) target);
     return true;
   }
 }

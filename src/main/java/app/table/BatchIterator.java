@@ -22,7 +22,7 @@ final class BatchIterator implements Stepper {
 
   BatchIterator(RouteJob job) {
     this.job = job;
-    this.iterator = job.controller.childIterator(job.controller.getRoot(job.root));
+    this.iterator = job.controller.childIterator(job.controller.getRoot(job.graph));
     this.pending = new ArrayList();
   }
 

@@ -17,7 +17,7 @@ final class BatchTask implements Stepper {
     if (!job.queued.isEmpty()) {
       return false;
     }
-    job.root.updateViews();
+    job.graph.updateViews();
     return true;
   }
 }

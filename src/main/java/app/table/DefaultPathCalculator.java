@@ -15,7 +15,7 @@ public class DefaultPathCalculator implements Intersector {
   public byte testHit(final EdgeRealizerOwner owner, final EdgeRealizer r,
       final GeneralPath gp, final Point2D first,
       final Point2D lastIntercept) {
-    final boolean singleDot;
+    final boolean useLoopPath;
     if (owner.getEdge().isSelfLoop()) {
       // A self-loop with no bends first gets one bend placed above the source cell center, at a
       // distance of the cell height plus 10. For example, center y 50 and height 30 give y 10.
@@ -27,11 +27,11 @@ public class DefaultPathCalculator implements Intersector {
         owner.addBend(cx, cy - 10.0d - cell.getHeight());
       }
       // The loop path is chosen only when the realizer holds exactly one entry at this point.
-      singleDot = r.size() == 1;
+      useLoopPath = r.size() == 1;
     } else {
-      singleDot = false;
+      useLoopPath = false;
     }
-    if (singleDot) {
+    if (useLoopPath) {
       return EdgePaths.calcLoopPath(owner, gp, first, lastIntercept);
     } else {
       return EdgePaths.calcPath(owner, gp, first, lastIntercept);

@@ -19,34 +19,34 @@ public class DefaultRenderer {
 
   private boolean stale;
 
-  public void measure(final LabelItem d, final FontRenderContext context) {
-    final Rectangle2D b = FONT.getStringBounds(d.getText(), context);
-    d.width = b.getWidth();
-    d.height = b.getHeight();
+  public void measure(final LabelItem item, final FontRenderContext context) {
+    final Rectangle2D b = FONT.getStringBounds(item.getText(), context);
+    item.width = b.getWidth();
+    item.height = b.getHeight();
   }
 
-  public void computeBounds(final LabelItem d, final Rectangle2D bounds) {
-    if (stale || d.width < 0) {
-      measure(d, CONTEXT);
+  public void computeBounds(final LabelItem item, final Rectangle2D bounds) {
+    if (stale || item.width < 0) {
+      measure(item, CONTEXT);
     }
-    bounds.setRect(d.x, d.y, d.width, d.height);
+    bounds.setRect(item.x, item.y, item.width, item.height);
   }
 
-  public void paint(final LabelItem d, final Graphics2D g) {
+  public void paint(final LabelItem item, final Graphics2D g) {
     g.setFont(FONT);
-    g.drawString(d.getText(), (float) d.x, (float) d.y + g.getFontMetrics().getAscent());
+    g.drawString(item.getText(), (float) item.x, (float) item.y + g.getFontMetrics().getAscent());
   }
 
-  public void paintRegion(final LabelItem d, final Graphics2D g, final double xOffs, final double yOffs, final double sx, final double sy) {
+  public void paintRegion(final LabelItem item, final Graphics2D g, final double xOffs, final double yOffs, final double sx, final double sy) {
     final Graphics2D region = region(g, xOffs, yOffs, sx, sy);
-    paint(d, region);
+    paint(item, region);
     region.dispose();
   }
 
   /** Frames the item's bounds in the region; the scales come before the offsets. */
-  public void paintRegionOverlay(final LabelItem d, final Graphics2D g, final double sx, final double sy, final double xOffs, final double yOffs) {
+  public void paintRegionOverlay(final LabelItem item, final Graphics2D g, final double sx, final double sy, final double xOffs, final double yOffs) {
     final Graphics2D region = region(g, xOffs, yOffs, sx, sy);
-    region.draw(bounds(d));
+    region.draw(bounds(item));
     region.dispose();
   }
 
@@ -58,24 +58,24 @@ public class DefaultRenderer {
   }
 
   /** The horizontal span of the item's bounds. */
-  public Span getFirstSpan(final LabelItem d) {
-    final Rectangle2D b = bounds(d);
+  public Span getFirstSpan(final LabelItem item) {
+    final Rectangle2D b = bounds(item);
     return new Span(b.getMinX(), b.getMaxX());
   }
 
   /** The vertical span of the item's bounds. */
-  public Span getSecondSpan(final LabelItem d) {
-    final Rectangle2D b = bounds(d);
+  public Span getSecondSpan(final LabelItem item) {
+    final Rectangle2D b = bounds(item);
     return new Span(b.getMinY(), b.getMaxY());
   }
 
-  public boolean contains(final LabelItem d, final double x, final double y) {
-    return bounds(d).contains(x, y);
+  public boolean contains(final LabelItem item, final double x, final double y) {
+    return bounds(item).contains(x, y);
   }
 
-  private Rectangle2D bounds(final LabelItem d) {
+  private Rectangle2D bounds(final LabelItem item) {
     final Rectangle2D b = new Rectangle2D.Double();
-    computeBounds(d, b);
+    computeBounds(item, b);
     return b;
   }
 

@@ -34,20 +34,20 @@ class DropHandler implements DropTargetListener {
     scroller.register(hover);
   }
 
-  private EdgeCreationMode hoverTarget;
+  private EdgeCreationMode edgeMode;
 
   public void dragEnter(final DropTargetDragEvent dtde) {
     if (owner.isPreviewEnabled()) {
       // Removing before adding keeps a single copy of the highlight when dragEnter fires again.
       view.removeDrawable(hover);
       view.addDrawable(hover);
-      final EditController wdn = owner.getEditController(view);
-      if (wdn != null) {
-        final InputMode wdnView = wdn.getEdgeMode();
-        // hoverTarget is only ever set here and cleared on exit or drop. A mode of any other kind
+      final EditController controller = owner.getEditController(view);
+      if (controller != null) {
+        final InputMode mode = controller.getEdgeMode();
+        // edgeMode is only ever set here and cleared on exit or drop. A mode of any other kind
         // leaves the earlier value in place.
-        if (wdnView instanceof EdgeCreationMode) {
-          hoverTarget = (EdgeCreationMode) wdnView;
+        if (mode instanceof EdgeCreationMode) {
+          edgeMode = (EdgeCreationMode) mode;
         }
       }
       updateHover(dtde);
@@ -72,7 +72,7 @@ class DropHandler implements DropTargetListener {
 
   public void dragExit(final DropTargetEvent dte) {
     if (owner.isPreviewEnabled()) {
-      hoverTarget = null;
+      edgeMode = null;
       view.removeDrawable(hover);
       view.updateView();
     }
@@ -80,20 +80,20 @@ class DropHandler implements DropTargetListener {
 
   public void drop(final DropTargetDropEvent e) {
     if (owner.isPreviewEnabled()) {
-      hoverTarget = null;
+      edgeMode = null;
       view.removeDrawable(hover);
       view.updateView();
     }
     if (DropSupport.getTransferHelper(owner).acceptsDrop(e)) {
       e.acceptDrop(e.getDropAction());
       // The helper yields the drag's payload, which addDragSource types as an EdgeRealizerOwner.
-      final EdgeRealizerOwner cell = (EdgeRealizerOwner) DropSupport.getTransferHelper(owner).getDroppedObject(e);
+      final EdgeRealizerOwner template = (EdgeRealizerOwner) DropSupport.getTransferHelper(owner).getDroppedObject(e);
       final Point location = e.getLocation();
       final double hx = view.toWorldX(location.x);
       final double hy = view.toWorldY(location.y);
       // finishDrop runs only after dropEdge succeeds. On failure the drop is reported as
       // incomplete.
-      if (owner.dropEdge(view, cell, hx, hy)) {
+      if (owner.dropEdge(view, template, hx, hy)) {
         e.dropComplete(true);
         owner.finishDrop(view);
       } else {
@@ -108,31 +108,31 @@ class DropHandler implements DropTargetListener {
     final Point location = dtde.getLocation();
     final double hx = view.toWorldX(location.x);
     final double hy = view.toWorldY(location.y);
-    if (hoverTarget != null) {
+    if (edgeMode != null) {
       final Node target;
       // A mode without a view is lent this view only for the hit test and then has it reset to
       // null.
-      if (hoverTarget.view == null) {
+      if (edgeMode.view == null) {
         // the mode needs a view for the hit test
-        hoverTarget.view = view;
-        target = hoverTarget.hitTest(hx, hy).getNode();
-        hoverTarget.view = null;
+        edgeMode.view = view;
+        target = edgeMode.hitTest(hx, hy).getNode();
+        edgeMode.view = null;
       } else {
-        target = hoverTarget.hitTest(hx, hy).getNode();
+        target = edgeMode.hitTest(hx, hy).getNode();
       }
       // A node under the cursor is highlighted only if the mode accepts it as an edge source at
       // this point.
       if (target == null
-          || !hoverTarget.acceptSourceNode(target, hx, hy)) {
+          || !edgeMode.acceptSourceNode(target, hx, hy)) {
         hover.setTarget(null);
       } else {
         hover.setTarget(view.getGraph().getCell(target));
       }
     } else {
       // Without an edge creation mode, any node that DropSupport.findHit reports is highlighted.
-      final HitResult fd = DropSupport.findHit(view, hx, hy);
-      if (fd.hasNode()) {
-        hover.setTarget(view.getGraph().getCell(fd.getNode()));
+      final HitResult hit = DropSupport.findHit(view, hx, hy);
+      if (hit.hasNode()) {
+        hover.setTarget(view.getGraph().getCell(hit.getNode()));
       } else {
         hover.setTarget(null);
       }

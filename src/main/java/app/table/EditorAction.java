@@ -8,28 +8,28 @@ import app.graph.Edge;
 import app.graph.Graph;
 
 class EditorAction extends UndoableChange {
-    Edge target;
-    Graph undoManager;
+    Edge edge;
+    Graph graph;
 
     /**
      * Constructs a new action for the given edge.
      */
-    EditorAction(Graph transaction, Edge stateChange) {
-        this.target = stateChange;
-        this.undoManager = transaction;
+    EditorAction(Graph graph, Edge edge) {
+        this.edge = edge;
+        this.graph = graph;
     }
 
     /**
      * Redoes the change.
      */
     public void redo() {
-        undoManager.reinsertEdge(target);
+        graph.reinsertEdge(edge);
     }
 
     /**
      * Undoes the change represented by this action.
      */
     public void undo() {
-        undoManager.removeEdge(target);
+        graph.removeEdge(edge);
     }
 }

@@ -8,19 +8,19 @@ final class EnableToggle implements Reversible {
 
   private final Switchable target;
 
-  private final boolean enabled;
+  private final boolean selected;
 
-  EnableToggle(final Switchable target, final boolean enabled) {
+  EnableToggle(final Switchable target, final boolean selected) {
     this.target = target;
-    this.enabled = enabled;
+    this.selected = selected;
   }
 
   public void revert() {
-    target.setSelected(!enabled);
+    target.setSelected(!selected);
   }
 
   public void apply() {
-    target.setSelected(enabled);
+    target.setSelected(selected);
   }
 
 }

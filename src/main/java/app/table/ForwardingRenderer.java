@@ -23,40 +23,40 @@ public class ForwardingRenderer implements Painter, SpanProvider, HitTester {
 	 */
 	private final DefaultRenderer delegate = new DefaultRenderer();
 
-	public void computeBounds(LabelItem drawable, Rectangle2D bounds) {
-		delegate.computeBounds(drawable, bounds);
+	public void computeBounds(LabelItem item, Rectangle2D bounds) {
+		delegate.computeBounds(item, bounds);
 	}
 
-	public void paint(LabelItem drawable, Graphics2D offscreenGraphics2D) {
-		delegate.paint(drawable, offscreenGraphics2D);
+	public void paint(LabelItem item, Graphics2D graphics) {
+		delegate.paint(item, graphics);
 	}
 
-	public void paintRegion(LabelItem drawable, Graphics2D offscreenGraphics2D, double xOffs, double yOffs, double scaleFactor, double scaleFactor2) {
-		delegate.paintRegion(drawable, offscreenGraphics2D, xOffs, yOffs, scaleFactor, scaleFactor2);
+	public void paintRegion(LabelItem item, Graphics2D graphics, double xOffs, double yOffs, double scaleX, double scaleY) {
+		delegate.paintRegion(item, graphics, xOffs, yOffs, scaleX, scaleY);
 	}
 
 	/**
 	 * Unlike paintRegion, this method takes the scale factors before the offsets, and passes them
 	 * on in that same order.
 	 */
-	public void paintRegionOverlay(LabelItem drawable, Graphics2D offscreenGraphics2D, double scaleFactor, double scaleFactor2, double xOffs, double yOffs) {
-		delegate.paintRegionOverlay(drawable, offscreenGraphics2D, scaleFactor, scaleFactor2, xOffs, yOffs);
+	public void paintRegionOverlay(LabelItem item, Graphics2D graphics, double scaleX, double scaleY, double xOffs, double yOffs) {
+		delegate.paintRegionOverlay(item, graphics, scaleX, scaleY, xOffs, yOffs);
 	}
 
-	public Span getFirstSpan(LabelItem drawable) {
-		return delegate.getFirstSpan(drawable);
+	public Span getFirstSpan(LabelItem item) {
+		return delegate.getFirstSpan(item);
 	}
 
-	public Span getSecondSpan(LabelItem drawable) {
-		return delegate.getSecondSpan(drawable);
+	public Span getSecondSpan(LabelItem item) {
+		return delegate.getSecondSpan(item);
 	}
 
-	public void measure(LabelItem drawable, FontRenderContext context) {
-		delegate.measure(drawable, context);
+	public void measure(LabelItem item, FontRenderContext context) {
+		delegate.measure(item, context);
 	}
 
-	public boolean contains(LabelItem drawable, double x, double y) {
-		return delegate.contains(drawable, x, y);
+	public boolean contains(LabelItem item, double x, double y) {
+		return delegate.contains(item, x, y);
 	}
 
 	public boolean isStale() {

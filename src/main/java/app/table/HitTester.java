@@ -2,7 +2,7 @@
 package app.table;
 
 public interface HitTester {
-  boolean contains(LabelItem drawable, double x, double y);
+  boolean contains(LabelItem item, double x, double y);
 
   boolean isStale();
 

@@ -69,10 +69,10 @@ public abstract class IntervalSweeper {
         min = state.getX();
         max = min + state.getWidth();
       }
-      final SweepEvent be1 = new SweepEvent(start, node, true, min, max);
-      final SweepEvent be2 = new SweepEvent(end, node, false, min, max);
-      allEvents.add(be1);
-      allEvents.add(be2);
+      final SweepEvent startEvent = new SweepEvent(start, node, true, min, max);
+      final SweepEvent endEvent = new SweepEvent(end, node, false, min, max);
+      allEvents.add(startEvent);
+      allEvents.add(endEvent);
     }
     // sort events according to event position
     Sorting.sort(allEvents, null);
@@ -85,43 +85,43 @@ public abstract class IntervalSweeper {
     sweep.add(new SweepEntry(Double.MAX_VALUE, null, null));
     for (final Iterator i = allEvents.iterator(); i.hasNext();) {
       final SweepEvent e = (SweepEvent) i.next();
-      final SweepEntry ne = new SweepEntry(e.low, e.node, null);
-      final ListCell bound;
-      bound = sweep.find(ne);
+      final SweepEntry lowEntry = new SweepEntry(e.low, e.node, null);
+      final ListCell lowCell;
+      lowCell = sweep.find(lowEntry);
       // A starting node is paired with every owned entry whose interval overlaps its cross range,
       // clipped to that overlap. Example: if A (y 0..20) ended earlier and B (y 5..30) starts, the
       // segment runs from max(5, 0) = 5 to min(30, 20) = 20.
       if (e.isStart) {
-        for (ListCell n = bound; n != null
+        for (ListCell n = lowCell; n != null
             && ((SweepEntry) n.getValue()).position < e.high; n = n
             .next()) {
-          final SweepEntry a = (SweepEntry) n.getValue();
-          if (a.node != null) {
-            final double from = Math.max(e.low, a.position);
+          final SweepEntry entry = (SweepEntry) n.getValue();
+          if (entry.node != null) {
+            final double from = Math.max(e.low, entry.position);
             final double to = Math.min(e.high,
                 ((SweepEntry) n.next().getValue()).position);
             if (from < to) {
               // an entry left with no width (its node hidden by a later one) faces nothing
-              emitSegment(e.node, a.node, horizontal, from, to);
+              emitSegment(e.node, entry.node, horizontal, from, to);
             }
           }
         }
       } else {
-        final ListCell an = sweep.find(new SweepEntry(e.high, e.node, null));
-        final Node aNext = ((SweepEntry) an.getValue()).node;
-        final ListCell fNew = sweep.insertCell(bound, ne);
-        final ListCell fAnchor;
+        final ListCell highCell = sweep.find(new SweepEntry(e.high, e.node, null));
+        final Node highOwner = ((SweepEntry) highCell.getValue()).node;
+        final ListCell insertedLow = sweep.insertCell(lowCell, lowEntry);
+        final ListCell highAnchor;
         // When low and high fall in the same entry, the entry for high must follow the newly
         // inserted one to keep the list ordered.
-        if (bound == an) {
-          fAnchor = fNew;
+        if (lowCell == highCell) {
+          highAnchor = insertedLow;
         } else {
-          fAnchor = an;
+          highAnchor = highCell;
         }
-        final ListCell predContainer = sweep.insertCell(fAnchor, new SweepEntry(
-            e.high, aNext, null));
-        if (fNew.next() != predContainer) {
-          sweep.removeRange(fNew.next(), predContainer.prev());
+        final ListCell insertedHigh = sweep.insertCell(highAnchor, new SweepEntry(
+            e.high, highOwner, null));
+        if (insertedLow.next() != insertedHigh) {
+          sweep.removeRange(insertedLow.next(), insertedHigh.prev());
         }
       }
     }

@@ -36,7 +36,7 @@ public class NavigationMode extends ViewMode {
      * Non-null only from a right press with no popup set until that button's release, or until
      * the mode is deactivated.
      */
-    private Timer popupTimer;
+    private Timer zoomTimer;
     /**
      * Created once in initialize() and prepared again on each right press or drag.
      */
@@ -67,10 +67,10 @@ public class NavigationMode extends ViewMode {
     /**
      * Constructs a new NavigationMode for the specified controller.
      *
-     * @param graph the graph controller passed on to the superclass.
+     * @param controller the graph controller passed on to the superclass.
      */
-    public NavigationMode(GraphController graph) {
-        super(graph);
+    public NavigationMode(GraphController controller) {
+        super(controller);
         initialize();
     }
 
@@ -172,16 +172,16 @@ public class NavigationMode extends ViewMode {
             // prepare zoom runner
             this.zoomer.prepare(view, x, y);
             // prepare timer
-            popupTimer = new Timer(20, zoomer);
+            zoomTimer = new Timer(20, zoomer);
             // Coalescing merges queued ticks when zoom steps run late. Repeating with 20 ms first
             // and later delays gives about 50 ticks per second.
-            popupTimer.setCoalesce(true);
-            popupTimer.setDelay(20);
-            popupTimer.setInitialDelay(20);
-            popupTimer.setRepeats(true);
+            zoomTimer.setCoalesce(true);
+            zoomTimer.setDelay(20);
+            zoomTimer.setInitialDelay(20);
+            zoomTimer.setRepeats(true);
             // start timer
             zoomer.begin();
-            popupTimer.start();
+            zoomTimer.start();
         } else {
             openPopup(getPopup(), currentEvent, null, null);
         }
@@ -193,12 +193,12 @@ public class NavigationMode extends ViewMode {
     public void mouseReleasedRight(double x, double y) {
         // Both checks are needed: no timer is started while a popup is set, and a null timer means
         // no zoom is running.
-        if (null == getPopup() && null != popupTimer) {
-            popupTimer.stop();
+        if (null == getPopup() && null != zoomTimer) {
+            zoomTimer.stop();
             zoomer.finish();
             // Cleared so that a second release does nothing and the next press builds a fresh
             // timer.
-            this.popupTimer = null;
+            this.zoomTimer = null;
         }
     }
 

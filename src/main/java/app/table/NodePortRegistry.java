@@ -84,51 +84,51 @@ public final class NodePortRegistry {
 
   /**
    * Applies a registered configuration to a node port.
-   * @param realizer the node port to configure
-   * @param config the name of the configuration to apply.
+   * @param port the node port to configure
+   * @param name the name of the configuration to apply.
    */
-  public void applyConfig(final NodePort realizer, final String config) {
+  public void applyConfig(final NodePort port, final String name) {
     // An unknown name is rejected with an exception rather than being ignored or falling back to
     // the default config.
-    final NodePortConfig tag = (NodePortConfig) configs.get(config);
-    if (tag == null) {
+    final NodePortConfig config = (NodePortConfig) configs.get(name);
+    if (config == null) {
       throw new IllegalArgumentException(
-          "NodePort configuration does not exist: \"" + config + "\"");
+          "NodePort configuration does not exist: \"" + name + "\"");
     }
     // Nothing is assigned when the port already holds this exact config instance.
-    if (realizer.configuration != tag) {
-      realizer.configuration = tag;
+    if (port.configuration != config) {
+      port.configuration = config;
     }
   }
 
   /**
    * Returns the component of the given type of the named configuration.
    * This method never returns a default configuration!
-   * @param config the name of the configuration.
+   * @param name the name of the configuration.
    * @param type The component type of interest.
    * @return The component or null if the configuration or the type is
    *         unknown.
    */
-  public Object lookupConfig(final String config, final Class type) {
+  public Object lookupConfig(final String name, final Class type) {
     // Types are matched by exact Class identity. Any class other than the seven listed component
     // interfaces, a subclass included, yields null.
-    final NodePortConfig tag = (NodePortConfig) configs.get(config);
-    if (tag == null) {
+    final NodePortConfig config = (NodePortConfig) configs.get(name);
+    if (config == null) {
       return null;
     } else if (type == PortPainter.class) {
-      return tag.painter;
+      return config.painter;
     } else if (type == PortContainsTest.class) {
-      return tag.containsTest;
+      return config.containsTest;
     } else if (type == PortIntersectionTest.class) {
-      return tag.intersectionTest;
+      return config.intersectionTest;
     } else if (type == PortBoundsProvider.class) {
-      return tag.boundsProvider;
+      return config.boundsProvider;
     } else if (type == PortSelectionHandler.class) {
-      return tag.selectionHandler;
+      return config.selectionHandler;
     } else if (type == PortUserDataHandler.class) {
-      return tag.userDataHandler;
+      return config.userDataHandler;
     } else if (type == PortHotSpotHandler.class) {
-      return tag.hotSpotHandler;
+      return config.hotSpotHandler;
     } else {
       return null;
     }

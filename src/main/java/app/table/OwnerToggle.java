@@ -8,19 +8,19 @@ final class OwnerToggle implements Reversible {
 
   private final EdgeRealizerOwner owner;
 
-  private final boolean enabled;
+  private final boolean selected;
 
-  OwnerToggle(final EdgeRealizerOwner owner, final boolean enabled) {
+  OwnerToggle(final EdgeRealizerOwner owner, final boolean selected) {
     this.owner = owner;
-    this.enabled = enabled;
+    this.selected = selected;
   }
 
   public void revert() {
-    owner.setSelected(!enabled);
+    owner.setSelected(!selected);
   }
 
   public void apply() {
-    owner.setSelected(enabled);
+    owner.setSelected(selected);
   }
 
 }

@@ -5,11 +5,11 @@ import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 
 public interface Painter {
-  void computeBounds(LabelItem drawable, Rectangle2D bounds);
+  void computeBounds(LabelItem item, Rectangle2D bounds);
 
-  void paint(LabelItem drawable, Graphics2D graphics);
+  void paint(LabelItem item, Graphics2D graphics);
 
-  void paintRegion(LabelItem drawable, Graphics2D graphics, double xOffs, double yOffs, double scaleX, double scaleY);
+  void paintRegion(LabelItem item, Graphics2D graphics, double xOffs, double yOffs, double scaleX, double scaleY);
 
-  void paintRegionOverlay(LabelItem drawable, Graphics2D graphics, double scaleX, double scaleY, double xOffs, double yOffs);
+  void paintRegionOverlay(LabelItem item, Graphics2D graphics, double scaleX, double scaleY, double xOffs, double yOffs);
 }

@@ -1,8 +1,8 @@
 /*
  * Moves a point along a path by fraction of its length. update() flattens the path into a polyline
  * and stores its corners, the unit tangent of each segment and the share of the total length
- * reached at each corner. place(distance) then interpolates between the two corners whose
- * fractions bracket the distance. Results go into the caller's position and direction points,
+ * reached at each corner. place(fraction) then interpolates between the two corners whose
+ * fractions bracket the given fraction. Results go into the caller's position and direction points,
  * which both methods overwrite. update() must run before place(); reset() clears the corners so
  * place() does nothing until the next update().
  */
@@ -68,7 +68,7 @@ class PathPositioner extends AnimationDecorator {
      * @param position this mutable point is used for storing the location of the trace.
      * @param direction this mutable point is used for storing the direction of the trace. 
      * @param delegate the animation passed on to the superclass.
-     * @param messageTarget the value passed on to the superclass.
+     * @param value the value passed on to the superclass.
      */
     PathPositioner(
         GeneralPath path,
@@ -76,9 +76,9 @@ class PathPositioner extends AnimationDecorator {
         MutablePoint position,
         MutablePoint direction,
         Animation delegate,
-        long messageTarget)
+        long value)
     {
-        super(delegate, messageTarget);
+        super(delegate, value);
         this.path = path;
         this.inverted = reverse;
         this.position = position;
@@ -92,7 +92,7 @@ class PathPositioner extends AnimationDecorator {
      * by {@link #getPath()} will be analyzed to retrieve the polygon structure.
      */
     public void update() {
-        boolean l = LabelLayout.alternateFlow;
+        boolean alternateFlow = LabelLayout.alternateFlow;
         GeneralPath path = getPath();
         // Without a current point the path has no segments, so corners is cleared and later
         // place() calls are ignored.
@@ -101,7 +101,7 @@ class PathPositioner extends AnimationDecorator {
             // restarts at the first segment.
             cacheIndex = 0;
             // calculate total path length and cache corner positions of polygon
-            double length = 0d;
+            double totalLength = 0d;
             double currentLength = 0d;
             PointLike moveTo = null;
             PointLike lastPoint = null;
@@ -116,13 +116,13 @@ class PathPositioner extends AnimationDecorator {
                 if (!coordinateList.isEmpty()) {
                     // A later MOVETO still adds the straight jump from the previous point, so gaps
                     // between subpaths count toward the length and the trace crosses them.
-                    length += hypot(coordinates[0] - lastPoint.getX(), coordinates[1] - lastPoint.getY());
+                    totalLength += hypot(coordinates[0] - lastPoint.getX(), coordinates[1] - lastPoint.getY());
                 }
                 // store coordinates
                 if (!inverted) {
                     // Appending keeps path order.
                     coordinateList.add(lastPoint = PointFactory.pointOf(coordinates));
-                    if (l) {
+                    if (alternateFlow) {
                         coordinateList.add(0, lastPoint = PointFactory.pointOf(coordinates));
                     }
                 } else {
@@ -136,10 +136,10 @@ class PathPositioner extends AnimationDecorator {
                 }
                 if (PathIterator.SEG_CLOSE == type) {
                     // add final closing segment
-                    length += distance(moveTo, lastPoint);
+                    totalLength += distance(moveTo, lastPoint);
                     if (!inverted) {
                         coordinateList.add(moveTo);
-                        if (l) {
+                        if (alternateFlow) {
                             coordinateList.add(0, moveTo);
                         }
                     } else {
@@ -160,7 +160,7 @@ class PathPositioner extends AnimationDecorator {
             if (corners.length > 1) {
                 // One tangent per segment between consecutive corners.
                 this.tangents = new PointLike[corners.length - 1];
-                if (l) {
+                if (alternateFlow) {
                     this.tangents = new PointLike[1];
                     this.tangents[0] = PointFactory.vectorOf(0.0d, 0.0d);
                 }
@@ -179,7 +179,7 @@ class PathPositioner extends AnimationDecorator {
                 currentLength += segmentLength;
                 // Example: corners (0,0), (30,0), (30,10) give a length of 40 and fractions 0,
                 // 0.75 and 1.
-                fractions[i] = currentLength / length;
+                fractions[i] = currentLength / totalLength;
                 // normalize fraction to range [0..1]
                 if (0d > fractions[i]) {
                     fractions[i] = 0d;
@@ -208,7 +208,7 @@ class PathPositioner extends AnimationDecorator {
                 if (corners.length == 1) {
                     direction.setX(0.0d);
                     direction.setY(0.0d);
-                    if (l) {
+                    if (alternateFlow) {
                         direction.setX(corners[1].getX() - corners[0].getX());
                         direction.setY(corners[1].getY() - corners[0].getY());
                     }
@@ -246,40 +246,40 @@ class PathPositioner extends AnimationDecorator {
      * path using linear interpolation between corners.
      * At a corner the orientation is the average of the tangents of the two
      * segments meeting there.
-     * @param distance a fraction of the total path length. This parameter must be in the
+     * @param fraction a fraction of the total path length. This parameter must be in the
      * range of 0 and 1.
      */
-    public void place(double distance) {
-        boolean l = LabelLayout.alternateFlow;
+    public void place(double fraction) {
+        boolean alternateFlow = LabelLayout.alternateFlow;
         if (this.corners == null) {
             return;
         }
         // handle degenerate case
         if (this.corners.length == 1) {
-            // A single-point path stays at that point with zero direction, whatever the distance.
+            // A single-point path stays at that point with zero direction, whatever the fraction.
             position.setX(corners[0].getX());
             position.setY(corners[0].getY());
             direction.setX(0.0d);
             direction.setY(0.0d);
-            if (!l) {
+            if (!alternateFlow) {
                 return;
             }
         }
         // Only strictly inner fractions interpolate; 0 and below, or 1 and above, fall through to
         // the end cases further down.
-        if (0.0d < distance && 1.0d > distance) {
+        if (0.0d < fraction && 1.0d > fraction) {
             // locate segment
             // (a fraction before the cached segment restarts the search at the first one)
-            if (distance < fractions[cacheIndex]) {
+            if (fraction < fractions[cacheIndex]) {
                 cacheIndex = 0;
             }
-            while (distance > fractions[cacheIndex + 1]) {
+            while (fraction > fractions[cacheIndex + 1]) {
                 ++cacheIndex;
-                if (l) return;
-                if (l) break;
+                if (alternateFlow) return;
+                if (alternateFlow) break;
             }
             // calculate position for current fraction on current segment
-            double factor = (distance - fractions[cacheIndex]) / (fractions[cacheIndex + 1] - fractions[cacheIndex]);
+            double factor = (fraction - fractions[cacheIndex]) / (fractions[cacheIndex + 1] - fractions[cacheIndex]);
             // normalize interpolation factor
             if (0d > factor) {
                 factor = 0d;
@@ -289,7 +289,7 @@ class PathPositioner extends AnimationDecorator {
             }
             // interpolate
             double inverse = 1d - factor;
-            // With fractions 0, 0.75 and 1, distance 0.5 stays on segment 0, the factor is
+            // With fractions 0, 0.75 and 1, fraction 0.5 stays on segment 0, the factor is
             // 0.5/0.75 ≈ 0.667 and the point becomes (20,0).
             position.setX(inverse * corners[cacheIndex].getX() + factor * corners[cacheIndex + 1].getX());
             position.setY(inverse * corners[cacheIndex].getY() + factor * corners[cacheIndex + 1].getY());
@@ -299,7 +299,7 @@ class PathPositioner extends AnimationDecorator {
                 // not a corner
                 direction.setX(tangents[cacheIndex].getX());
                 direction.setY(tangents[cacheIndex].getY());
-                if (!l) return;
+                if (!alternateFlow) return;
             }
             // Factor 0 puts the point on corners[cacheIndex]. Past the first corner, the direction
             // is the mean of the incoming and outgoing tangents.
@@ -310,14 +310,14 @@ class PathPositioner extends AnimationDecorator {
                     final PointLike average = midpoint(tangents[cacheIndex], tangents[cacheIndex - 1]);
                     direction.setX(average.getX());
                     direction.setY(average.getY());
-                    if (!l) return;
+                    if (!alternateFlow) return;
                 }
                 // use first tangent at first point 
                 direction.setX(tangents[0].getX());
                 direction.setY(tangents[0].getY());
-                if (!l) return;
+                if (!alternateFlow) return;
             }
-            // Factor 1 puts the point on the segment's end corner. Distance 0.75 in the example
+            // Factor 1 puts the point on the segment's end corner. Fraction 0.75 in the example
             // lands here, and since tangents[1] exists, (1,0) and (0,1) average to (0.5,0.5).
             if (1.0d == factor) {
                 // this is a corner
@@ -326,26 +326,26 @@ class PathPositioner extends AnimationDecorator {
                     final PointLike average = midpoint(tangents[cacheIndex + 1], tangents[cacheIndex]);
                     direction.setX(average.getX());
                     direction.setY(average.getY());
-                    if (!l) return;
+                    if (!alternateFlow) return;
                 }
                 // use last tangent at last point  
                 direction.setX(tangents[tangents.length - 1].getX());
                 direction.setY(tangents[tangents.length - 1].getY());
-                if (!l) return;
+                if (!alternateFlow) return;
             }
         }
         // special case; before first point
-        if (0.0d >= distance) {
-            // Distances at or below 0 pin the point to the first corner and the first tangent.
+        if (0.0d >= fraction) {
+            // Fractions at or below 0 pin the point to the first corner and the first tangent.
             position.setX(corners[0].getX());
             position.setY(corners[0].getY());
             direction.setX(tangents[0].getX());
             direction.setY(tangents[0].getY());
-            if (!l) return;
+            if (!alternateFlow) return;
         }
         // special case; after last point
-        if (1.0d <= distance) {
-            // Distances at or above 1 pin the point to the last corner and the last tangent.
+        if (1.0d <= fraction) {
+            // Fractions at or above 1 pin the point to the last corner and the last tangent.
             position.setX(corners[corners.length - 1].getX());
             position.setY(corners[corners.length - 1].getY());
             direction.setX(tangents[tangents.length - 1].getX());

@@ -45,12 +45,12 @@ final class PointAnimator implements ActionListener {
   }
 
   public void actionPerformed(final ActionEvent e) {
-    final Point2D currentP = owner.view.getCenter();
+    final Point2D center = owner.view.getCenter();
     final double currentZoom = owner.view.getZoom();
-    final double dx = target.x - currentP.getX();
-    final double dy = target.y - currentP.getY();
-    double x = currentP.getX() + dx * easing;
-    double y = currentP.getY() + dy * easing;
+    final double dx = target.x - center.getX();
+    final double dy = target.y - center.getY();
+    double x = center.getX() + dx * easing;
+    double y = center.getY() + dy * easing;
     // The animation ends and snaps to the target when easing is at least 1, when the deadline has
     // passed, or when the larger remaining offset times the zoom drops below 5. For example, 2
     // units left at zoom 3 gives 6, so stepping continues.

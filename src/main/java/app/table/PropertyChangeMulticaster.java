@@ -10,10 +10,10 @@ import java.util.ArrayList;
 
 final class PropertyChangeMulticaster extends ArrayList implements PropertyChangeListener {
     public void propertyChange(PropertyChangeEvent event) {
-        boolean l = LabelLayout.alternateFlow;
+        boolean alternateFlow = LabelLayout.alternateFlow;
         for (int i = 0; i < size(); ++i) {
             ((PropertyChangeListener) get(i)).propertyChange(event);
-            if (l) return;
+            if (alternateFlow) return;
         }
     }
 }

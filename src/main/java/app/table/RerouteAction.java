@@ -1,10 +1,10 @@
 /*
  * Reroutes the selected group nodes found under the GraphTreeController root of a view's graph.
- * reroute collects them with collectConnected and marks them and their parents on the graph. It
+ * reroute collects them with collectRoutable and marks them and their parents on the graph. It
  * then calls routeEdge for each node still in the graph, all inside one beginUpdate/endUpdate
  * batch. Finally it restores the selection taken beforehand, if routing is enabled. routeEdge
  * unlocks the parent's path lock for the duration, notifies the inherited handler around
- * detachEdge, and detachEdge detaches the node through the controller before adjustBends updates
+ * detachNode, and detachNode detaches the node through the controller before adjustBends updates
  * its cell.
  */
 package app.table;
@@ -25,7 +25,7 @@ import app.graph.NodeCursor;
 public class RerouteAction extends BaseRouteAction {
   private boolean autoRoute;
   /**
-   * When true, collectConnected also descends into routable groups, so selected groups nested
+   * When true, collectRoutable also descends into routable groups, so selected groups nested
    * inside a selected group are rerouted too.
    */
   private boolean expandNeighbours = false;
@@ -39,7 +39,7 @@ public class RerouteAction extends BaseRouteAction {
   }
 
   public RerouteAction() {
-    this((GraphView)null);
+    this(null);
   }
 
   public RerouteAction(GraphView view) {
@@ -60,7 +60,7 @@ public class RerouteAction extends BaseRouteAction {
     GraphTreeController router = this.getRouter(graph);
     if (router != null) {
       EdgeCollection nodes = new EdgeCollection();
-      this.collectConnected(router, router.getRoot(graph), nodes, graph);
+      this.collectRoutable(router, router.getRoot(graph), nodes, graph);
       // The selection is captured before the update batch so it can be re-applied afterwards to
       // nodes that still exist.
       EdgeCollection selection = new EdgeCollection(graph.selectedNodes());
@@ -129,7 +129,7 @@ public class RerouteAction extends BaseRouteAction {
 
   }
 
-  private void collectConnected(GraphTreeController router, Node parent, EdgeCollection nodes, EditableGraph graph) {
+  private void collectRoutable(GraphTreeController router, Node parent, EdgeCollection nodes, EditableGraph graph) {
     boolean enabled = Cell.enabled;
     NodeCursor cursor = router.getChildren(parent);
 
@@ -139,12 +139,12 @@ public class RerouteAction extends BaseRouteAction {
       // precede their parent; unroutable groups are searched but not added.
       if (this.isRoutable(graph, child)) {
         if (this.expandNeighbours && router.isGroup(child)) {
-          this.collectConnected(router, child, nodes, graph);
+          this.collectRoutable(router, child, nodes, graph);
         }
 
         nodes.add(child);
       } else if (router.isGroup(child)) {
-        this.collectConnected(router, child, nodes, graph);
+        this.collectRoutable(router, child, nodes, graph);
       }
 
       cursor.next();
@@ -180,7 +180,7 @@ public class RerouteAction extends BaseRouteAction {
 
       try {
         this.beforeRoute(node, graph);
-        this.detachEdge(graph, node);
+        this.detachNode(graph, node);
         this.afterRoute(node, graph);
       } finally {
         if (wasLocked) {
@@ -196,7 +196,7 @@ public class RerouteAction extends BaseRouteAction {
     graph.updateViews();
   }
 
-  private void detachEdge(EditableGraph graph, Node node) {
+  private void detachNode(EditableGraph graph, Node node) {
     this.getRouter(graph).detach(node);
     this.adjustBends(graph.getCell(node));
   }
@@ -215,18 +215,18 @@ public class RerouteAction extends BaseRouteAction {
       }
 
       cell.setCenter(composed.getCell(0).getCenterX(), composed.getCell(0).getCenterY());
-      if (!(cell instanceof NodeDisplayState) || ((NodeDisplayState)cell).isExpanded()) {
+      if (!(cell instanceof NodeDisplayState) || cell.isExpanded()) {
         return;
       }
 
-      ((NodeDisplayState)cell).setExpanded(true);
+      cell.setExpanded(true);
       if (!enabled) {
         return;
       }
     }
 
-    if (cell instanceof NodeDisplayState && !((NodeDisplayState)cell).isExpanded()) {
-      ((NodeDisplayState)cell).setExpanded(true);
+    if (cell instanceof NodeDisplayState && !cell.isExpanded()) {
+      cell.setExpanded(true);
     }
 
   }

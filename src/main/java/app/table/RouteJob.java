@@ -18,13 +18,13 @@ import java.util.List;
 
 public final class RouteJob {
   final GraphTreeController controller;
-  final EditableGraph root;
+  final EditableGraph graph;
   /** Members of routed groups, waiting to be routed. */
   final List queued = new ArrayList();
   final List tasks = new ArrayList();
 
   public RouteJob(final EditableGraph graph) {
-    root = graph;
+    this.graph = graph;
     controller = GraphTreeController.getInstance(graph);
     tasks.add(new BatchIterator(this));
   }
@@ -52,7 +52,7 @@ public final class RouteJob {
    */
   void handleNode(final Node node) {
     for (EdgeCursor c = node.outEdges(); c.valid(); c.next()) {
-      root.getRealizerOwner(c.edge()).bends.clear();
+      graph.getRealizerOwner(c.edge()).bends.clear();
     }
     if (controller.isGroup(node)) {
       for (Iterator i = controller.childIterator(node); i.hasNext(); ) {

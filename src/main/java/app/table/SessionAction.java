@@ -7,27 +7,27 @@ package app.table;
 import app.graph.Graph;
 
 class SessionAction extends UndoableChange {
-    private Graph transaction;
+    private Graph graph;
 
     /**
      * Constructs a new action.
-     * @param transaction Graph transaction
+     * @param graph the graph whose change redo begins and undo ends
      */
-    SessionAction(Graph transaction) {
-        this.transaction = transaction;
+    SessionAction(Graph graph) {
+        this.graph = graph;
     }
 
     /**
      * Redoes the change by beginning a change on the graph.
      */
     public void redo() {
-        transaction.beginChange();
+        graph.beginChange();
     }
 
     /**
      * Undoes the change by ending a change on the graph.
      */
     public void undo() {
-        transaction.endChange();
+        graph.endChange();
     }
 }

@@ -6,9 +6,9 @@ import app.geom.Span;
 import java.awt.font.FontRenderContext;
 
 public interface SpanProvider {
-  Span getFirstSpan(LabelItem drawable);
+  Span getFirstSpan(LabelItem item);
 
-  Span getSecondSpan(LabelItem drawable);
+  Span getSecondSpan(LabelItem item);
 
-  void measure(LabelItem drawable, FontRenderContext context);
+  void measure(LabelItem item, FontRenderContext context);
 }

@@ -50,7 +50,7 @@ final class StepBatcher implements Stepper {
      * FALSE otherwise.
      */
     public boolean collect() {
-        boolean l = LabelLayout.alternateFlow;
+        boolean alternateFlow = LabelLayout.alternateFlow;
         int numSteps = 0;
         for (; source.hasNext() && (owner.failures.isEmpty()); ) {
             final Node node = (Node) source.next();
@@ -68,22 +68,22 @@ final class StepBatcher implements Stepper {
             ChangeStep changeStep = new ChangeStep(owner, node);
             // Indexes are taken just before each add, so each one points at exactly the step that
             // was added.
-            int indexNodes = owner.steps.size();
+            int changeIndex = owner.steps.size();
             owner.steps.add(changeStep);
             ++numSteps;
             // update model
             UpdateStep updateStep = new UpdateStep(owner, node);
-            int indexRemove = owner.steps.size();
+            int updateIndex = owner.steps.size();
             owner.steps.add(updateStep);
             ++numSteps;
             if (updateStep.collect()) {
                 // The update step is removed first: it sits after the change step, so removing it
-                // leaves indexNodes still pointing at the change step.
-                owner.steps.remove(indexRemove);
+                // leaves changeIndex still pointing at the change step.
+                owner.steps.remove(updateIndex);
                 --numSteps;
                 if (owner.failures.isEmpty()) {
                     if (changeStep.collect()) {
-                        owner.steps.remove(indexNodes);
+                        owner.steps.remove(changeIndex);
                         --numSteps;
                         // Once both per-node steps are done, the last remaining step, such as a
                         // batch just created, gets one chance to finish and is removed if it does.
@@ -97,17 +97,17 @@ final class StepBatcher implements Stepper {
                     }
                 }
             }
-            if (l) break;
+            if (alternateFlow) break;
         }
         // When the input is exhausted, leftover nodes with no closing boundary still form one
         // final batch.
         if (!source.hasNext() && !pending.isEmpty()) {
             BatchStep batchStep = new BatchStep(owner, pending);
-            int indexMove = owner.steps.size();
+            int batchIndex = owner.steps.size();
             owner.steps.add(batchStep);
             ++numSteps;
             if (batchStep.collect()) {
-                owner.steps.remove(indexMove);
+                owner.steps.remove(batchIndex);
                 --numSteps;
             }
             pending = new ArrayList();

@@ -15,14 +15,14 @@ class ViewChangeHandler implements CurrentViewListener {
     this.owner = owner;
   }
 
-  public void currentViewChanged(final ViewComponent e) {
+  public void currentViewChanged(final ViewComponent view) {
     // The registration moves only while the tracker is active. The new view is always recorded, so
     // a later activation registers with the right view.
     if (ViewTracker.isActive(owner)) {
       owner.unregisterFrom(ViewTracker.getCurrentView(owner));
-      owner.registerWith(e);
+      owner.registerWith(view);
     }
-    ViewTracker.setCurrentView(owner, e);
+    ViewTracker.setCurrentView(owner, view);
   }
 
 }

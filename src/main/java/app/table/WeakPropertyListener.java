@@ -61,7 +61,7 @@ class WeakPropertyListener implements PropertyChangeListener {
      */
     private static void applyChange(ItemValueAction handler, EditableGraph owner, LabelItem item,
             String newValue) {
-        boolean l = LabelLayout.alternateFlow;
+        boolean alternateFlow = LabelLayout.alternateFlow;
         if (null != owner && null != item) {
             // endChange sits in a finally block, so the bracket is closed even if recording or
             // applying the value throws.
@@ -76,7 +76,7 @@ class WeakPropertyListener implements PropertyChangeListener {
                 }
                 if (null == handler) {
                     item.setText(newValue);
-                    if (l) handler.applyValue(item, newValue);
+                    if (alternateFlow) handler.applyValue(item, newValue);
                 } else {
                     handler.applyValue(item, newValue);
                 }

@@ -36,8 +36,8 @@ class RerouteActionTest {
     g.setSelected(grp, true);
     g.setSelected(inner, true);
     List heard = new ArrayList();
-    List depths = new ArrayList();
-    g.addGraphListener(e -> depths.add(e.getType()));
+    List eventTypes = new ArrayList();
+    g.addGraphListener(e -> eventTypes.add(e.getType()));
     GraphView view = new GraphView(g);
     RerouteAction action = (RerouteAction) view.getActionMap().get(ActionSupport.REROUTE);
     action.setExpandNeighbours(true);
@@ -63,6 +63,6 @@ class RerouteActionTest {
     assertEquals(55, open.getCenterX());
     assertTrue(open.isExpanded() && g.getCell(inner).isExpanded());
     assertTrue(g.isSelected(grp) && g.isSelected(inner));
-    assertEquals(List.of(12, 12, 13, 12, 13, 13), depths);
+    assertEquals(List.of(12, 12, 13, 12, 13, 13), eventTypes);
   }
 }
